@@ -1,0 +1,853 @@
+import de.pritavio.GameAPI.BuyListener;
+import de.pritavio.GameAPI.ElementListener;
+import de.pritavio.GameAPI.GameObject;
+import de.pritavio.GameAPI.Menu;
+import de.pritavio.GameAPI.MenuItem;
+import de.pritavio.GameAPI.MenuListener;
+import de.pritavio.GameAPI.TextListener;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Single canvas for the whole game. The static state field selects what paint draws and how
+ * keyPressed reacts, and the same object receives menu, text, transition, buy and strip callbacks.
+ */
+public class GameScreen extends LoopCanvas implements MenuListener, ElementListener, TextListener, Listener, BuyListener {
+
+	public static final int STATE_MENU = 1;
+	public static final int STATE_PLAYING = 2;
+	public static final int STATE_HELP = 3;
+	public static final int STATE_READY = 4;
+	public static final int STATE_WIN = 5;
+	public static final int STATE_LOSE = 6;
+	public static final int STATE_LOADING = 7;
+	public static final int STATE_OVER = 8;
+	public static final int STATE_BUY = 9;
+
+	/**
+	 * Static so that the static collectPiece and loseLife can switch to the win, lose or over
+	 * screens from strip callbacks.
+	 */
+	public static int state;
+	public static int loadingStep;
+	public static ImageStrip scoreStrip;
+	public static ImageStrip livesStrip;
+	public static boolean soundOn = true;
+
+	Image titleImage;
+	de.pritavio.GameAPI.TextScroller textBox;
+	static Backdrop backdrop;
+	static LevelPanel transition;
+
+	Menu mainMenu = new Menu(189);
+	MenuItem startItem = new MenuItem("Start",0xffff00, 0 , GameConfig.fontSize);
+	MenuItem optionsItem = new MenuItem("Options",0xffff00, 0 , GameConfig.fontSize);
+	MenuItem helpItem = new MenuItem("Help",0xffff00, 0 , GameConfig.fontSize);
+	MenuItem aboutItem = new MenuItem("About",0xffff00, 0 , GameConfig.fontSize);
+	MenuItem buyItem = new MenuItem("Buy",0xffff00, 0 , GameConfig.fontSize);
+	MenuItem exitItem = new MenuItem("EXIT",0xffff00, 0 , GameConfig.fontSize);
+
+	Menu optionsMenu = new Menu(189);
+	MenuItem soundItem = new MenuItem("Sound ON", 0xffff00, 0, GameConfig.fontSize);
+	MenuItem backItem = new MenuItem("Back",0xffff00, 0 , GameConfig.fontSize);
+
+	Menu levelMenu = new Menu(189);
+	MenuItem level1Item = new MenuItem("Level 1",0xffff00, 0 , GameConfig.fontSize);
+	MenuItem level2Item = new MenuItem("Level 2",0xffff00, 0 , GameConfig.fontSize);
+	MenuItem level3Item = new MenuItem("Level 3",0xffff00, 0 , GameConfig.fontSize);
+	MenuItem level4Item = new MenuItem("Level 4",0xffff00, 0 , GameConfig.fontSize);
+	MenuItem level5Item = new MenuItem("Level 5",0xffff00, 0 , GameConfig.fontSize);
+
+	Menu pauseMenu = new Menu(110);
+	MenuItem continueItem = new MenuItem("Continue",0xffff00, 0 , GameConfig.fontSize);
+	MenuItem pauseBackItem = new MenuItem("Back",0xffff00, 0 , GameConfig.fontSize);
+
+        de.pritavio.GameAPI.BuyDialog buyDialog;
+
+	RunnerScreen hero;
+	public Sprite upperStrip;
+	public Sprite lowerStrip;
+
+	int scrollSpeed;
+	int prevLeft, prevRight;
+
+	static int remainingPieces;
+	int levelIndex;
+
+	public GameScreen() {
+
+		try {
+			initMenus();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		hero = new RunnerScreen(78, 145, 20, 27);
+		upperStrip = new Sprite("/elements.png", 176, 30, Levels.upper[0], 1, true, 172);
+		upperStrip.setListener(this);
+
+		lowerStrip = new Sprite("/elements.png", 176, 30, Levels.lower[0], 1, true, 110);
+
+		remainingPieces = upperStrip.elementCount + lowerStrip.elementCount;
+
+		backdrop = new Backdrop();
+		hero.setSpeed( -2);
+		hero.faceLeft();
+		hero.setPosition(176, 205 - 70);
+
+		startThread();
+	}
+
+	private void initMenus() throws Exception {
+		mainMenu.addItem(startItem);
+		mainMenu.addItem(optionsItem);
+		mainMenu.addItem(helpItem);
+		mainMenu.addItem(aboutItem);
+		mainMenu.addItem(buyItem);
+		mainMenu.addItem(exitItem);
+		mainMenu.setListener(this);
+
+		optionsMenu.addItem(soundItem);
+		optionsMenu.addItem(backItem);
+		optionsMenu.setListener(this);
+
+		levelMenu.addItem(level1Item);
+		levelMenu.addItem(level2Item);
+		levelMenu.addItem(level3Item);
+		levelMenu.addItem(level4Item);
+		levelMenu.addItem(level5Item);
+		levelMenu.setListener(this);
+
+		pauseMenu.addItem(continueItem);
+		pauseMenu.addItem(pauseBackItem);
+		pauseMenu.setListener(this);
+
+		state = STATE_MENU;
+		mainMenu.setVisible(true);
+
+		Image img = Image.createImage("/segment.png");
+		scoreStrip = new ImageStrip(img, 4, 0);
+		livesStrip = new ImageStrip(img, 1, 0);
+
+		TextBox box = new TextBox("The little weenie PimperMan, " + "needs to find all the puzzle elements to see " + "the complete sexy pinup girl. But stay away from the viruses " + "or you will lose one of your three lives.\n You can only pass a virus by picking up one of the comdomes!", GameConfig.labelFont, 12, 55, 152, 143);
+		textBox = new  de.pritavio.GameAPI.TextScroller(box.lines, 152, 143 , 1);
+		textBox.setListener(this);
+
+		titleImage = Image.createImage("/titel.png");
+		transition = new LevelPanel();
+		transition.setListener(this);
+
+	}
+
+	/**
+	 * The loop ends once the thread field no longer refers to this thread, which is how stopThread
+	 * and startThread replace it. In READY it plays the sound, holds the screen for 2000 ms, then
+	 * switches to PLAYING.
+	 */
+	public void run() {
+		Thread thisThread = Thread.currentThread();
+		while (super.thread == thisThread) {
+			repaint();
+			try {
+				if (state == STATE_READY) {
+
+					Sound.playReady();
+					thread.sleep(2000);
+					state = GameScreen.STATE_PLAYING;
+				} else if (state == STATE_MENU) {
+					// On the title screen the hero keeps walking. paint turns him around at the
+					// screen edges.
+					hero.onReleaseJump();
+					hero.applySpeed();
+					thread.sleep(35);
+				} else
+					thread.sleep(35);
+			} catch (InterruptedException iexc) {
+				iexc.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Releasing any key stops scrolling, not only the arrow keys.
+	 */
+	public void keyReleased(int keyCode) {
+
+		scrollSpeed = 0;
+	}
+
+	public void keyPressed(int keyCode) {
+		int keyAction = 0;
+
+		try {
+			// getGameAction can throw for key codes without a game action. The action then stays 0
+			// and matches no case.
+			keyAction = getGameAction(keyCode);
+		} catch (Exception e) {}
+
+		switch (state) {
+			case STATE_MENU:
+				switch (keyAction) {
+					case LEFT:
+						if (mainMenu.isVisible())
+							mainMenu.selectPrevious();
+						else if (levelMenu.isVisible())
+							levelMenu.selectPrevious();
+						else
+							optionsMenu.selectPrevious();
+						break;
+					case RIGHT:
+						if (mainMenu.isVisible())
+							mainMenu.selectNext();
+						else if (levelMenu.isVisible())
+							levelMenu.selectNext();
+						else
+							optionsMenu.selectNext();
+						break;
+					case FIRE:
+						if (mainMenu.isVisible())
+							mainMenu.activate();
+						else if (levelMenu.isVisible())
+							levelMenu.activate();
+						else
+							optionsMenu.activate();
+						break;
+				}
+				repaint();
+				break;
+			case STATE_PLAYING:
+				if (pauseMenu.isVisible()) {
+
+					switch (keyAction) {
+						case LEFT:
+							pauseMenu.selectPrevious();
+							break;
+						case RIGHT:
+							pauseMenu.selectNext();
+							break;
+						case FIRE:
+							pauseMenu.activate();
+							break;
+					}
+				} else {
+					// the two soft keys open the pause menu
+					if (keyCode == -6 || keyCode == -7) {
+						pauseMenu.setVisible(true);
+						// The strips stop while the pause menu is shown. continueItem calls onShow
+						// to resume.
+						super.onHide();
+
+					} else
+						switch (keyAction) {
+							case LEFT:
+								scrollLeft();
+								break;
+							case RIGHT:
+								scrollRight();
+								break;
+							case UP:
+								hero.startJump();
+								break;
+						}
+				}
+				repaint();
+				break;
+			case STATE_HELP:
+				switch (keyAction) {
+					case UP:
+						textBox.scrollOffset-- ;
+						if (textBox.scrollOffset < 0)
+							textBox.scrollOffset = 0;
+						break;
+					case DOWN:
+						textBox.scrollOffset++ ;
+						break;
+					// Any key other than up or down leaves the help text for the main menu.
+					default:
+						loadScreen("/titel.png", GameScreen.STATE_MENU);
+						mainMenu.setVisible(true);
+						repaint();
+						break;
+				}
+				break;
+			case STATE_BUY:
+				buyDialog.keyPressed(keyCode, keyAction);
+				break;
+			case STATE_LOSE:
+			case STATE_OVER:
+			case STATE_WIN:
+				// Keys are ignored until the running transition has finished.
+				if (transition.isFinished())
+					transition.slideDown();
+				break;
+		}
+	}
+
+	private void scrollLeft() {
+		hero.faceLeft();
+		scrollSpeed = -250;
+		hero.setSpeed(-2);
+	}
+
+	private void scrollRight() {
+		hero.faceRight();
+		scrollSpeed = 250;
+		hero.setSpeed(2);
+	}
+
+	/**
+	 * prevLeft and prevRight hold the strip unit index under the leading and trailing edges of the
+	 * hero's hit box. A drop is handled only when the leading edge enters a new unit, and the
+	 * effect is applied to the unit the trailing edge has just left. Both are reset to -1 before a
+	 * level, so the first unit counts as new.
+	 */
+	private void checkSprite(Sprite sprite, int spriteY, int leftOffset, int rightOffset) {
+		if ( hero.isAbove(sprite, spriteY)) {
+			if (sprite.indexAt(hero.x + leftOffset) != prevLeft) {
+				handleDrop(sprite.typeAt(hero.x + leftOffset), sprite, prevLeft, hero.x + leftOffset);
+			}
+
+			prevLeft = sprite.indexAt(hero.x + leftOffset);
+
+			if (sprite.indexAt(hero.x + rightOffset) != prevRight) {
+				applyEffect(sprite.typeOf(prevRight), sprite, prevRight);
+			}
+
+			prevRight = sprite.indexAt(hero.x + rightOffset);
+		}
+	}
+
+	/**
+	 * Runs from paint, so movement and pickup checks happen once per drawn frame. The hero walks
+	 * on his own until he reaches x 58 going left or x + 20 reaches 117 going right. Beyond that
+	 * the strips scroll and he stays in place.
+	 */
+	private void updateSprites() {
+		if (scrollSpeed < 0) {
+			if (hero.x > 58) {
+				hero.applySpeed();
+				hero.onReleaseJump();
+			} else {
+				upperStrip.scroll(scrollSpeed);
+				lowerStrip.scroll(scrollSpeed);
+			}
+			checkSprite(upperStrip, 172, hero.hitOffset, hero.hitOffset + hero.hitWidth);
+			checkSprite(lowerStrip, 110, hero.hitOffset, hero.hitOffset + hero.hitWidth);
+		} else if (scrollSpeed > 0) {
+			if (hero.x + 20 < 117) {
+				hero.applySpeed();
+				hero.onReleaseJump();
+			} else {
+				upperStrip.scroll(scrollSpeed);
+				lowerStrip.scroll(scrollSpeed);
+			}
+
+			// Moving right swaps the offsets so that "left" is always the edge facing the
+			// direction of travel.
+			checkSprite(upperStrip, 172, hero.hitOffset + hero.hitWidth, hero.hitOffset);
+			checkSprite(lowerStrip, 110, hero.hitOffset + hero.hitWidth, hero.hitOffset);
+		}
+	}
+
+	/**
+	 * Everything is clipped to the 176x208 screen. An early return on a null titleImage also skips
+	 * setupGraphics.
+	 */
+	public void paint(Graphics gs) {
+		Graphics g = wrapGraphics(gs);
+		g.setClip(0, 0, 176, 208);
+		switch (state) {
+			case STATE_MENU:
+
+				if (titleImage == null)
+					return;
+
+				g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+				g.setColor(0xffffff);
+				g.setFont(GameConfig.font);
+
+				if (mainMenu.isVisible()) {
+
+					mainMenu.paint(g);
+				} else if (levelMenu.isVisible()) {
+					g.setColor(0xffffff);
+					g.drawString("Start", 88, 189, Graphics.HCENTER | Graphics.BOTTOM);
+					levelMenu.paint(g);
+				} else if (optionsMenu.isVisible()) {
+					g.setColor(0xffffff);
+					g.drawString("Options", 88, 189, Graphics.HCENTER | Graphics.BOTTOM);
+					optionsMenu.paint(g);
+				}
+
+				// Bounces between x 0 and 176 minus the hero width.
+				if (hero != null) {
+
+					hero.paintFrame(g);
+					if (hero.x <= 0)
+					{
+						hero.faceRight();
+						hero.setSpeed(2);
+					}
+					if (hero.x >= 176 - hero.width)
+					{
+						hero.faceLeft();
+						hero.setSpeed(-2);
+					}
+				}
+
+				break;
+
+			case STATE_PLAYING:
+				if (titleImage == null)
+					return;
+				backdrop.paint(g);
+
+				g.setColor(0xff0000);
+
+				if (pauseMenu.isVisible()) {
+					g.setFont(GameConfig.font);
+					pauseMenu.paint(g);
+				} else {
+					upperStrip.paint(g, 172);
+					lowerStrip.paint(g, 110);
+					hero.paintFrame(g);
+
+					scoreStrip.paint(g, 2, 1);
+					// The lives digit sits at the right edge, offset by twice the score digit
+					// width.
+					livesStrip.paint(g, 176 - 2 * scoreStrip.digitWidth, 1);
+//        *************  COLLISION CHECKING ************
+
+					updateSprites();
+
+					hero.handleCollision(lowerStrip, 110);
+					hero.handleCollision(upperStrip, 172);
+				}
+
+				break;
+			case STATE_HELP:
+
+				g.setColor(0x423d52);
+				g.fillRect(0, 0, 176, 208);
+				g.setClip(12, 55, 152, 143);
+				g.setColor(0xffffff);
+				g.setFont(GameConfig.labelFont);
+				textBox.paint(g);
+				g.setClip(0, 0, 176, 208);
+				if (titleImage != null)
+					g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+				break;
+			case STATE_READY:
+				if (titleImage == null)
+					return;
+
+				backdrop.paint(g);
+
+				upperStrip.paint(g, 172);
+				lowerStrip.paint(g, 110);
+				hero.paintFrame(g);
+
+				scoreStrip.paint(g, 2, 1);
+				livesStrip.paint(g, 176 - 2 * scoreStrip.digitWidth, 1);
+
+				g.setColor(0xff0000);
+				MenuItem.drawText(g, "READY!!!", 88, 104, 0xff0000, Graphics.HCENTER | Graphics.TOP);
+				break;
+			case STATE_WIN:
+				if (titleImage == null)
+					return;
+
+				if (titleImage == null)
+					break;
+
+				g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+				scoreStrip.paint(g, 2, 1);
+				livesStrip.paint(g, 176 - 2 * scoreStrip.digitWidth, 1);
+
+				transition.paint(g);
+				break;
+			case GameScreen.STATE_LOSE:
+			case GameScreen.STATE_OVER:
+				if (titleImage == null)
+					return;
+				g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+				upperStrip.paint(g, 172);
+				lowerStrip.paint(g, 110);
+				hero.paintFrame(g);
+
+				scoreStrip.paint(g, 2, 1);
+				livesStrip.paint(g, 176 - 2 * scoreStrip.digitWidth, 1);
+
+				transition.paint(g);
+				break;
+			case STATE_LOADING:
+				if (titleImage == null)
+					return;
+				g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+				g.setColor(0xff0000);
+
+				if (loadingStep == GameScreen.STATE_MENU)
+					MenuItem.drawText(g, "Loading..", 88, 104, 0xff0000, Graphics.HCENTER | Graphics.TOP);
+				else
+					MenuItem.drawText(g, "Loading..", 88, 189, 0xff0000, Graphics.HCENTER | Graphics.TOP);
+
+				break;
+
+		case GameScreen.STATE_BUY:
+
+				g.setColor(0x423d52);
+				g.fillRect(0, 0, 176, 208);
+				g.setClip(12, 55, 152, 143);
+				g.setColor(0xffffff);
+				g.setFont(GameConfig.labelFont);
+
+				g.setClip(0, 0, 176, 208);
+				g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+				buyDialog.paint(g);
+
+				break;
+
+		}
+
+		setupGraphics(g);
+	}
+
+	public void retry() {
+		showTitle();
+	}
+
+	public void startLevel() {
+		state = STATE_READY;
+		hero.reset();
+
+		backdrop.setMode(0);
+
+		upperStrip.load(Levels.upper[levelIndex], 172);
+		lowerStrip.load(Levels.lower[levelIndex], 110);
+
+		prevLeft = -1;
+		prevRight = -1;
+
+		remainingPieces = upperStrip.elementCount + lowerStrip.elementCount;
+	}
+
+	/**
+	 * Clears the settings, backdrop cache and buffer before loading the title picture, so that
+	 * memory can be reclaimed first.
+	 */
+	public void showTitle() {
+		upperStrip.load(Levels.title[0], 172);
+		lowerStrip.load(Levels.title[0], 110);
+		Settings.current = null;
+		Backdrop.cache.data = null;
+		Backdrop.buffer = null;
+		loadScreen("/titel.png", STATE_MENU);
+		state = STATE_MENU;
+		Sound.playMusic();
+		pauseMenu.setVisible(false);
+		mainMenu.setVisible(true);
+		repaint();
+		hero.setPowered(false);
+		hero.setSpeed( -2);
+		hero.faceLeft();
+		hero.reset();
+		hero.setPosition(176, 205 - 70);
+	}
+
+	/**
+	 * Only level 1 starts. Any other number only shows an alert over this canvas. The background
+	 * number wraps every five levels, so level 3 loads /bg3.png and level 6 would load /bg1.png.
+	 */
+	public void selectLevel(int levelNo) {
+		if (levelNo != 1) {
+
+                     Alert alert = new Alert("Shareware" , "Please buy the registered Version for only 3 EUR!" , null , AlertType.CONFIRMATION);
+
+                     alert.setTimeout(Alert.FOREVER);
+                     Game.display.setCurrent(alert, this);
+                
+		} else {
+
+                    Sound.stopMusic();
+		loadScreen("/bg" + ( ( (levelNo - 1) % 5) + 1) + ".png", GameScreen.STATE_READY);
+
+		mainMenu.setVisible(false);
+		levelMenu.setVisible(false);
+
+		levelIndex = levelNo - 1;
+
+		prevLeft = -1;
+		prevRight = -1;
+                super.onShow();
+
+		// A new game always starts with 3 lives and score 0. startLevel does not touch them, so a
+		// restart after losing a life keeps both.
+		livesStrip.value = 3;
+		scoreStrip.value = 0;
+		
+
+		startLevel();
+		startThread();
+		}
+	}
+
+	/**
+	 * remainingPieces is the element count of both strips, set in startLevel. The win transition
+	 * starts when it reaches 0 or less.
+	 */
+	public static void collectPiece(long points) {
+		scoreStrip.value += points;
+		backdrop.addPiece();
+		remainingPieces-- ;
+		if (remainingPieces <= 0) {
+			backdrop.setMode(1);
+			state = STATE_WIN;
+			transition.setType(1);
+			transition.start();
+			Sound.playWin();
+		}
+	}
+
+	/**
+	 * Transition type 2 means no lives are left and type 3 means one was lost. onTransitionEnd
+	 * returns to the title after LOSE and restarts the same level after OVER.
+	 */
+	public static void loseLife() {
+		livesStrip.value-- ;
+		if (livesStrip.value <= 0) {
+			state = STATE_LOSE;
+			transition.setType(2);
+			transition.start();
+		} else {
+			state = STATE_OVER;
+			transition.setType(3);
+			transition.start();
+		}
+	}
+
+	public void handleMenuItem(MenuItem item) {
+		if (item == startItem) {
+			mainMenu.setVisible(false);
+			levelMenu.setVisible(true);
+			levelMenu.setSelected(0);
+		} else if (item == optionsItem) {
+			mainMenu.setVisible(false);
+			optionsMenu.setVisible(true);
+			optionsMenu.setSelected(0);
+		} else if (item == backItem) {
+			mainMenu.setVisible(true);
+			optionsMenu.setVisible(false);
+		} else if (item == soundItem) {
+			soundOn = !soundOn;
+			if (soundOn)
+			{
+				soundItem.text = "Sound ON";
+				Sound.playMusic();
+			}
+			else
+			{
+				soundItem.text = "Sound OFF";
+				Sound.stopMusic();
+			}
+		} else if (item == level1Item)
+			selectLevel(1);
+		else if (item == level2Item)
+			selectLevel(2);
+		else if (item == level3Item)
+			selectLevel(3);
+		else if (item == level4Item)
+			selectLevel(4);
+		else if (item == level5Item)
+			selectLevel(5);
+		else if (item == helpItem) {
+			loadScreen("/help.png", STATE_HELP);
+			TextBox box = new TextBox("The little weenie PimperMan, " + "needs to find all the puzzle elements to see " +
+			 "the complete sexy pinup girl. But stay away from the viruses " + "" +
+			 "or you will lose one of your three lives.\n" +
+			 " You can only pass a virus by picking up one of the comdomes!", 
+			  GameConfig.labelFont,12, 55, 152, 143);
+
+			textBox.setLines(box.lines);
+			textBox.reset();
+
+		}
+		else if (item == aboutItem) {
+			loadScreen("/help.png", STATE_HELP);
+			TextBox box = new TextBox("PimperMan\n" + "(c) 2006 by\n" + "Sample Games\n" + " \n Graphics by:\n"+
+			 "Alex Example",
+			  GameConfig.labelFont, 12, 55, 152, 143);
+
+			textBox.setLines(box.lines);
+			textBox.reset();
+
+		}
+		else if (item == buyItem || item == exitItem) {
+			loadScreen("/help.png", STATE_BUY);
+
+			if(de.pritavio.GameAPI.BuyDialog.useExtended())
+			{
+                                buyDialog = new  de.pritavio.GameAPI.ExtendedBuyDialog("PimperMan","YOUR_PRODUCT_ID", -6,-7,  GameConfig.panelHeight, this);
+			}
+                        else
+                        {
+                            buyDialog = new  de.pritavio.GameAPI.BuyDialog("PimperMan","YOUR_PRODUCT_ID", -6,-7,  GameConfig.panelHeight, this);
+
+                        }
+                        buyDialog.setListener(this);
+                        state = STATE_BUY;
+		}
+		
+		else if (item == continueItem)
+		{
+			state = STATE_PLAYING;
+			pauseMenu.setVisible(false);
+                        super.onShow();
+		}
+		else if (item == pauseBackItem)
+			showTitle();
+	}
+
+	public void onScrollLimit(int limit) {
+		hero.onReleaseJump();
+	}
+
+	public void onEvent(GameObject what) {
+	}
+
+	/**
+	 * Effect 2 turns the unit just left into type 0.
+	 */
+	public void applyEffect(int effect, Sprite sprite, int unitIndex) {
+		switch (effect) {
+			case 2:
+				sprite.setTypeOf(0, unitIndex);
+				break;
+		}
+	}
+
+	/**
+	 * Pickups are ignored while the hero state is 4 or 5. A collected unit is turned into type 1
+	 * at the hero's position, so it cannot be collected twice.
+	 */
+	public void handleDrop(int dropType, Sprite sprite, int unitIndex, int now) {
+		if (hero.state == 4 || hero.state == 5)
+			return;
+
+		// type 3 scores a puzzle piece, type 5 powers the hero up
+		switch(dropType) {
+			case 3:
+
+				Sound.playPickup();
+
+				sprite.setTypeAt(1, now);
+				collectPiece(10);
+
+				break;
+			case 5:
+
+				Sound.playPickup();
+				sprite.setTypeAt(1, now);
+				hero.setPowered(true);
+				break;
+		}
+	}
+
+	public void onTextDone(de.pritavio.GameAPI.TextScroller textDone) {
+		loadScreen("/titel.png", GameScreen.STATE_MENU);
+		mainMenu.setVisible(true);
+		repaint();
+
+	}
+
+	/**
+	 * Order matters. The loop thread is stopped and the LOADING frame is forced out with
+	 * serviceRepaints before the blocking image load, so "Loading.." is on screen while it runs.
+	 * titleImage is set to null and garbage is collected first so the old picture can be freed
+	 * before the new one is allocated. If createImage fails, titleImage stays null and most paint
+	 * branches then draw nothing, yet the state still moves to nextState.
+	 */
+	private void loadScreen(String which, int nextState) {
+		loadingStep = nextState;
+		stopThread();
+		state = GameScreen.STATE_LOADING;
+		repaint();
+
+		 serviceRepaints();
+
+		titleImage = null;
+
+		GameConfig.collectGarbageAndWait();
+		System.out.println("Exchange to picture >" + which + ">");
+
+		try {
+			titleImage = Image.createImage(which);
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+
+		state = nextState;
+		// In READY the freshly loaded picture becomes the backdrop image for the level.
+		if (state == STATE_READY) {
+
+			backdrop.setImage(titleImage);
+		}
+
+		startThread();
+	}
+
+	/**
+	 * A finished level goes through retry, which leads back to the title.
+	 */
+	public void onTransitionEnd(LevelPanel which) {
+		if (state == GameScreen.STATE_LOSE)
+			showTitle();
+		else if (state == GameScreen.STATE_WIN) {
+			retry();
+
+			repaint();
+
+		} else if (state == GameScreen.STATE_OVER)
+			startLevel();
+	}
+
+	public void onTransitionTick(LevelPanel which) {
+	}
+
+        /**
+         * Only buyer states 3 and 4 end the application. States 1 and 2 are just logged, and sound
+         * is reset for every state.
+         */
+        public void onBuyerState(int state)
+        {
+            System.out.println("Buyer Listener state="+state);
+            Sound.reset();
+            if(state == 1)
+            {
+                System.out.println("Kauf perfekt");
+            }
+            else if(state == 3)
+            {
+              System.out.println("Kauf abgebrochen");
+              Game.exit();
+            }
+             else if(state == 2)
+            {
+              System.out.println("Kauf fehler");
+            }
+             else if(state == 4)
+            {
+              System.out.println("Kauf beendet");
+              Game.exit();
+            }
+        }
+}

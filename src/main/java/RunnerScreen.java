@@ -1,0 +1,324 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import de.pritavio.GameAPI.AnimatedSprite;
+import de.pritavio.GameAPI.FrameImage;
+import de.pritavio.GameAPI.SpriteListener;
+import de.pritavio.GameAPI.TileLayer;
+
+/**
+ * Player sprite. paintFrame both advances the state machine and draws, so every timer here counts
+ * painted frames.
+ */
+public class RunnerScreen extends Sprite2 implements SpriteListener {
+    
+    public static final int STATE_RUNNING = 1;
+    public static final int STATE_JUMPING = 2;
+    public static final int STATE_FALLING = 3;
+    public static final int STATE_SLIDING = 4;
+    public static final int STATE_RECOVERING = 5;  
+    public int state;
+    int horizontalSpeed;
+    static AnimatedSprite runnerRight;
+    static AnimatedSprite runnerLeft;
+    static AnimatedSprite activeRunner;
+    static FrameImage jumpImage;
+    static FrameImage powerUpImage;
+    BuyDialog physics;
+    int powerTimer;
+    int blinkTimer;
+    boolean blinkOn;
+    
+    /**
+     * The sprites are static, so each new instance replaces them for all instances and becomes
+     * their listener.
+     */
+    public RunnerScreen(int x, int speedLevel, int y, int size) {
+        super(x, speedLevel, y, size);
+
+        try {
+            Image runnerImg = Image.createImage("/runner.png");
+            runnerRight = new AnimatedSprite(runnerImg, 20,1,-1,10,181);
+            runnerRight.setListener(this);
+            runnerLeft = new AnimatedSprite(Image.createImage("/runnerleft.png"), 20,1,-1,10,181);
+            runnerLeft.setListener(this);
+            Image jumpImg = Image.createImage("/jump.png");
+            jumpImage = new FrameImage(jumpImg);
+            Image powerImg = Image.createImage("/condomePlayer.png");
+            powerUpImage = new FrameImage(powerImg);
+        } catch(IOException ex) {
+            
+        }
+        // 1000 scales with speedLevel; -8500 matches GameConfig.gravity.
+        physics = new BuyDialog(1000 * speedLevel, -8500, 400);
+        state = STATE_RUNNING;
+        activeRunner = runnerRight;
+        
+        super.setHitBox(9, 6, 4, 19);
+        
+        powerTimer = 0;
+    }
+    
+    public void setPowered(boolean powered) {
+        if (powered) {
+            // 400 painted frames of power, the last 100 blinking.
+            powerTimer = 400;
+        } else {
+            powerTimer = 0;
+        }
+    }
+    
+    public boolean isPowered() {
+        return powerTimer > 0;
+    }
+
+    public void reset() {
+        super.reset();
+        setPowered(false);
+        physics.setY(y);
+        physics.reset();
+        state = STATE_RUNNING;
+        activeRunner = runnerRight;
+       
+    }
+
+    public void paintFrame(Graphics graphics) {
+        // Cases use the literal values of the STATE_ constants.
+        switch(this.state) {
+        case 1:
+            activeRunner.x = x;
+            activeRunner.y = y;
+            activeRunner.paint(graphics);
+            break;
+        case 2:
+            // Position is taken before gravity is updated, so a velocity change shows only on the
+            // next frame.
+            y = physics.advance();
+            
+            // Frame column 1 faces right, 0 left; row 0 is jumping, 1 falling or sliding, 2
+            // recovering. 20x27 matches playerWidth and playerHeight.
+            if (activeRunner == runnerRight) {
+               jumpImage.drawFrame(graphics, x, y, 1, 0, 20, 27);
+           } else {
+               jumpImage.drawFrame(graphics, x, y, 0, 0, 20, 27);
+           }
+
+            // Screen y grows downward; passing landingY snaps back onto it and reports the surface
+            // under the sprite's centre.
+            if(y > landingY) {
+                Sound.playLanding();
+                state = 1;
+                y = landingY;
+                Game.gameScreen.handleDrop( Game.gameScreen.upperStrip.surfaceAt(x + width /2),Game.gameScreen.upperStrip, -1, x + width /2);
+            }
+
+            physics.updateGravity();
+            break;
+        case 3:
+            y = physics.advance();
+            if (activeRunner == runnerRight) {
+                jumpImage.drawFrame(graphics, x, y, 1, 1, 20, 27);
+            } else {
+                jumpImage.drawFrame(graphics, x, y, 0, 1, 20, 27);
+            }
+            
+            if(y > landingY) {
+                state = 1;
+                y = landingY;
+                Sound.playLanding();
+                
+                Game.gameScreen.handleDrop( Game.gameScreen.upperStrip.surfaceAt(x + width /2),Game.gameScreen.upperStrip, -1, x + width /2);
+            }
+            physics.updateGravity();
+            break;
+
+       case 4:
+			// Slides down 5 px per frame until past the bottom edge (208), then loses power and
+			// starts recovering.
+			y+=5;
+            if (activeRunner == runnerRight) {
+                jumpImage.drawFrame(graphics, x, y, 1, 1, 20, 27);
+            } else {
+                jumpImage.drawFrame(graphics, x, y, 0, 1, 20, 27);
+            }            
+            if (y > 208) {
+                this.state = STATE_RECOVERING; 
+                
+                Sound.playCrash(); 
+                
+                setPowered(false);
+            }
+            break;
+
+
+         case 5: // Recovering
+            // Rises 3 px per frame; a life is lost once above -fallLimit.
+            y -= 3; // Fly up
+            if (activeRunner == runnerRight) {
+                jumpImage.drawFrame(graphics, x, y, 1, 2, 20, 27);
+            } else {
+                jumpImage.drawFrame(graphics, x, y, 0, 2, 20, 27);
+            }
+            
+            if (y < -fallLimit) {
+                GameScreen.loseLife();
+                state = STATE_RUNNING;
+            }
+            break;
+        default:
+            break;
+
+        }
+        
+        // Draw Power Up effect (Always on top, independent of frame drawing)
+        if (powerTimer > 0) {
+            // Only decremented while positive, so it never goes below 0.
+            powerTimer--;
+            // Blink during the last 100 frames
+            if (powerTimer < 100) {
+                // Starting from blinkRate 5, the timer counts 4..0 and toggles at -1, so each
+                // blink phase lasts 6 frames.
+                blinkTimer--;
+                if (blinkTimer < 0) {
+                    blinkTimer = GameConfig.blinkRate;
+                    blinkOn = !blinkOn;
+                }
+                if (blinkOn) {
+                    // The image holds two frames side by side; frame 0 is used only when moving
+                    // right, including at zero speed.
+                    int frameWidth = powerUpImage.image.getWidth()/2;
+                    if (horizontalSpeed > 0) {
+                        powerUpImage.drawFrame(graphics, x-1, y-4, 0, 0, frameWidth,  powerUpImage.image.getHeight());
+                    } else {
+                        powerUpImage.drawFrame(graphics, x-1, y-4, 1, 0, frameWidth,  powerUpImage.image.getHeight());
+                    }
+                }
+            } else {
+                int width = powerUpImage.image.getWidth()/2;
+                if (horizontalSpeed > 0) {
+                    powerUpImage.drawFrame(graphics, x-1, y-4, 0, 0, width,  powerUpImage.image.getHeight());
+                } else {
+                    powerUpImage.drawFrame(graphics, x-1, y-4, 1, 0, width,  powerUpImage.image.getHeight());
+                }
+            }
+        }
+    }
+
+    public void onSpriteHit(AnimatedSprite sprite) {
+    }
+
+    public void onSpriteLeave(AnimatedSprite sprite) {
+    }
+
+    public void setSpeed(int newSpeed) {
+        // Integer division truncates toward zero, e.g. 3 becomes 1 and -3 becomes -1. Speed is not
+        // rescaled if the state changes later.
+        if (state == STATE_JUMPING) {
+            horizontalSpeed = newSpeed / 2; 
+        } else {
+            horizontalSpeed = newSpeed;
+        }
+    }
+
+    public void faceLeft() {
+        activeRunner = runnerLeft;
+    }
+
+    public void faceRight() {
+        activeRunner = runnerRight;
+    }
+    
+    public boolean isAbove(TileLayer levelScreen, int elevation) {
+        // True when the feet (y + 27) fall within the tile row [elevation, elevation + tile
+        // height).
+        if(y + 27 >= elevation && y + 27 < elevation + levelScreen.tileImage.image.getHeight()) {
+            return true;
+        }
+        
+        return false;
+    }
+    
+    public void handleCollision(Sprite ground, int elevation) {
+        if(state == STATE_JUMPING) {
+            if (ground.surfaceAt(x + 10) != 0){
+                // Lands only while moving down, with the feet less than 11 px below the strip top.
+                // y is then fixed at 83.
+                if(y + 27  > elevation && y + 27 < elevation + 11 && physics.velocity > 0) {
+                    Sound.playLanding();
+                    // Land
+                    physics.setY(83);
+                    physics.reset();
+                    y = 83;
+                    state = STATE_RUNNING;
+                    Game.gameScreen.handleDrop( ground.surfaceAt(x + width /2),ground, -1, x + width /2);
+                    
+                }
+                else if(y  < elevation + 22 && y > elevation && physics.velocity < 0) {
+                    // Hitting the strip from below
+                    Sound.playLanding();
+                    physics.applyImpulse(100);
+                }
+            }    
+        } else if(state == STATE_RUNNING && ground.surfaceAt(x + 10) == 0 && isAbove((TileLayer) ground, elevation)) {
+            physics.velocity = 0;
+            physics.setY(y);
+            if(elevation == GameConfig.buttonY) {
+                state = STATE_SLIDING;
+            } else {
+                state = STATE_FALLING;
+            }
+        }
+    }
+
+    public void applySpeed() {
+        if(horizontalSpeed > 0) {
+            // Checked before moving, so x can end up to one step beyond 156 on the right, or below
+            // 0 on the left.
+            if (x + 20 <   GameConfig.screenWidth) {
+                x += horizontalSpeed;
+            }
+            
+        } else if (x > 0) {
+            x += horizontalSpeed;    
+        }
+    }
+    
+    public void setPosition(int newX, int newY) {
+        x = newX;
+        y = newY;
+    }
+    
+    public void onReleaseJump() {
+        if(state == STATE_RUNNING) {
+            this.activeRunner.stop();
+        }
+    }
+    
+    /**
+     * Only from running. The physics are reset, then given the current y, so the jump starts where
+     * the runner stands.
+     */
+    public void startJump() {
+        if(this.state == STATE_RUNNING) {
+            Sound.playJump();
+            state = STATE_JUMPING;
+            this.activeRunner.rewind();
+            physics.reset();
+            physics.setY(y); 
+            
+            if(isAbove((TileLayer) Game.gameScreen.upperStrip, GameConfig.buttonY)) {
+                // Jumping off a surface of type 2 clears it to 0 under the runner's centre.
+                if( Game.gameScreen.upperStrip.surfaceAt(x + width /2) ==  2) {
+                     Game.gameScreen.upperStrip.setSurface( 0, x + width / 2);
+                }
+            } else if(isAbove((TileLayer) Game.gameScreen.lowerStrip, GameConfig.menuY)) {
+                if( Game.gameScreen.lowerStrip.surfaceAt(x + width /2) ==  2) {
+                     Game.gameScreen.lowerStrip.setSurface( 0 , x + width /2);
+                }
+            }
+        }
+    }
+
+}

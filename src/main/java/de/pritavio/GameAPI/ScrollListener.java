@@ -1,0 +1,9 @@
+package de.pritavio.GameAPI;
+
+public interface ScrollListener {
+	/**
+	 * Pixels moved in one scroll call; negative when scrolling backward.
+	 */
+	public void onScroll(int aTimes);
+	public void onWrap(ScrollingStrip aStrip);
+}

@@ -1,0 +1,70 @@
+package de.pritavio.GameAPI;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Canvas;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+public class SmsSender extends SmsUnlockScreen implements Runnable {
+
+	String phoneNumber="";
+	String message2 = "";
+	Thread sender;
+	
+	public SmsSender(String aCountryCodes, String aMessage, int aAnchor,
+			int aLeft, int aRight, Canvas aCanvas) {		
+		super(aCountryCodes, aMessage, aAnchor, aLeft, aRight, aCanvas);
+	}
+
+	/**
+	 * The chosen menu index picks the number from countryCodes; sending runs on its own thread so
+	 * the blocking send stays off the UI callback.
+	 */
+	public void onItemSelected(MenuItem aItem) {
+		countryIndex = countryMenu.selectedIndex;
+		phoneNumber = countryCodes[countryIndex];
+		message2 = message;
+		
+		sender = new Thread(this);
+		sender.start();
+	}
+	
+	public void notifyText(String aPhoneNumber, String aMessage) {
+		phoneNumber = aPhoneNumber;
+		message2 = aMessage;
+		
+		sender = new Thread(this);
+		sender.start();		
+	}
+
+	public void run() {
+		Thread myThread = Thread.currentThread();
+		// The body runs at most once: sender is cleared at the end, and a thread whose sender has
+		// been replaced skips it.
+		while (sender == myThread) {
+			MessageConnection mc = null;
+			try {
+				mc = (MessageConnection)Connector.open("sms://"+phoneNumber);
+				TextMessage txt = (TextMessage)mc.newMessage(MessageConnection.TEXT_MESSAGE);
+				txt.setPayloadText(message2);
+				mc.send(txt);
+				if (listener!=null)
+					listener.onResult(1);
+				state = 6;
+				mc.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+				if (listener!=null)
+					listener.onResult(2);
+				state = 5;
+  			    if (mc!=null)
+  			    	try {mc.close();} catch (IOException e1) {}
+			}
+			sender = null;
+		}
+		
+	}
+
+}
