@@ -62,7 +62,7 @@ public class Banner {
         
         // x 66 is half of the 132 px width, so the panel is horizontally centred.
         g.drawImage(panelImage, 66, y, Graphics.TOP|Graphics.HCENTER);
-        g.setFont(Resources.font);
+        g.setFont(Resources.smallFont);
         g.setColor(0x0);
         switch( kind ) {
 	        case KIND_NEXT_LEVEL:

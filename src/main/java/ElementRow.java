@@ -127,13 +127,13 @@ public class ElementRow extends de.pritavio.GameAPI.ScrollingStrip {
 		for (int i=0;i<enemies.size();i++) {
 			currentEnemy=(Enemy)enemies.elementAt(i);
 			currentEnemy.paint(g);
-			// A hit sets state 4, but only when state is neither 4 nor 5 and pimper is not
+			// A hit sets state 4, but only when state is neither 4 nor 5 and the runner is not
 			// invincible.
-			if (Game.menu.pimper.state!=4 && 
-					Game.menu.pimper.state!=5 &&
-					Game.menu.pimper.isInvincible()==false &&
-				currentEnemy.collidesWith(Game.menu.pimper)) {
-				Game.menu.pimper.state=4;
+			if (Game.menu.runner.state!=4 && 
+					Game.menu.runner.state!=5 &&
+					Game.menu.runner.isInvincible()==false &&
+				currentEnemy.collidesWith(Game.menu.runner)) {
+				Game.menu.runner.state=4;
 			}
 		}
 		

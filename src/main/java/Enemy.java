@@ -87,11 +87,11 @@ public class Enemy extends Sprite implements de.pritavio.GameAPI.AnimationListen
 		this.rightSprite.advance();
 	}
 	
-	public void onAnimationEnd(de.pritavio.GameAPI.AnimatedSprite s) {
+	public void onFinished(de.pritavio.GameAPI.AnimatedSprite s) {
 		
 	}
 	
-	public void onFrameChange(de.pritavio.GameAPI.AnimatedSprite s) {
+	public void onOffscreen(de.pritavio.GameAPI.AnimatedSprite s) {
 		
 	}
 	

@@ -27,7 +27,7 @@ public class Game extends MIDlet implements Callback {
 		} catch (IOException ioe) {
 			// If the splash image cannot be loaded, the menu is shown directly and no splash
 			// screen appears.
-			showMenu();
+			onFinish();
 		}
 		
 	}
@@ -47,7 +47,7 @@ public class Game extends MIDlet implements Callback {
 		instance=null;
 	}
 
-	public void showMenu() {
+	public void onFinish() {
 		// Each call replaces Game.menu, which ElementRow reads during painting.
 		menu = new PimperManCanvas();	
 		Game.display.setCurrent(menu);

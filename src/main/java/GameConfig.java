@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Font;
 
-public class GameConfig extends Sound {
+public class GameConfig extends SoundPlayer {
 
 
     /**

@@ -3,8 +3,8 @@
  */
 public interface GameEventListener {
 
-	void onCollide(Banner banner);
+	void onAnimationEnd(Banner banner);
 
-	void onRelease(Banner banner);
+	void onAnimationTick(Banner banner);
 	
 }

@@ -1,10 +1,9 @@
-import de.pritavio.GameAPI.BuyListener;
-import de.pritavio.GameAPI.ElementListener;
-import de.pritavio.GameAPI.GameObject;
+import de.pritavio.GameAPI.ScreenListener;
+import de.pritavio.GameAPI.ScrollListener;
+import de.pritavio.GameAPI.ScrollingStrip;
 import de.pritavio.GameAPI.Menu;
 import de.pritavio.GameAPI.MenuItem;
-import de.pritavio.GameAPI.MenuListener;
-import de.pritavio.GameAPI.TextListener;
+import de.pritavio.GameAPI.TextScrollListener;
 
 import java.io.IOException;
 
@@ -17,7 +16,7 @@ import javax.microedition.lcdui.Image;
  * Single canvas for the whole game. The static state field selects what paint draws and how
  * keyPressed reacts, and the same object receives menu, text, transition, buy and strip callbacks.
  */
-public class GameScreen extends LoopCanvas implements MenuListener, ElementListener, TextListener, Listener, BuyListener {
+public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameScreen, ScrollListener, TextScrollListener, Listener, ScreenListener {
 
 	public static final int STATE_MENU = 1;
 	public static final int STATE_PLAYING = 2;
@@ -35,13 +34,13 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 	 */
 	public static int state;
 	public static int loadingStep;
-	public static ImageStrip scoreStrip;
-	public static ImageStrip livesStrip;
+	public static DigitDisplay scoreStrip;
+	public static DigitDisplay livesStrip;
 	public static boolean soundOn = true;
 
 	Image titleImage;
-	de.pritavio.GameAPI.TextScroller textBox;
-	static Backdrop backdrop;
+	de.pritavio.GameAPI.ScrollingText textBox;
+	static Animation backdrop;
 	static LevelPanel transition;
 
 	Menu mainMenu = new Menu(189);
@@ -67,11 +66,11 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 	MenuItem continueItem = new MenuItem("Continue",0xffff00, 0 , GameConfig.fontSize);
 	MenuItem pauseBackItem = new MenuItem("Back",0xffff00, 0 , GameConfig.fontSize);
 
-        de.pritavio.GameAPI.BuyDialog buyDialog;
+        de.pritavio.GameAPI.SmsUnlockScreen buyDialog;
 
 	RunnerScreen hero;
-	public Sprite upperStrip;
-	public Sprite lowerStrip;
+	public ElementRow upperStrip;
+	public ElementRow lowerStrip;
 
 	int scrollSpeed;
 	int prevLeft, prevRight;
@@ -89,14 +88,14 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 		}
 
 		hero = new RunnerScreen(78, 145, 20, 27);
-		upperStrip = new Sprite("/elements.png", 176, 30, Levels.upper[0], 1, true, 172);
+		upperStrip = new ElementRow("/elements.png", 176, 30, LevelData.levelMap[0], 1, true, 172);
 		upperStrip.setListener(this);
 
-		lowerStrip = new Sprite("/elements.png", 176, 30, Levels.lower[0], 1, true, 110);
+		lowerStrip = new ElementRow("/elements.png", 176, 30, LevelData.levelTypes[0], 1, true, 110);
 
-		remainingPieces = upperStrip.elementCount + lowerStrip.elementCount;
+		remainingPieces = upperStrip.dotCount + lowerStrip.dotCount;
 
-		backdrop = new Backdrop();
+		backdrop = new Animation();
 		hero.setSpeed( -2);
 		hero.faceLeft();
 		hero.setPosition(176, 205 - 70);
@@ -129,14 +128,14 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 		pauseMenu.setListener(this);
 
 		state = STATE_MENU;
-		mainMenu.setVisible(true);
+		mainMenu.setActive(true);
 
 		Image img = Image.createImage("/segment.png");
-		scoreStrip = new ImageStrip(img, 4, 0);
-		livesStrip = new ImageStrip(img, 1, 0);
+		scoreStrip = new DigitDisplay(img, 4, 0);
+		livesStrip = new DigitDisplay(img, 1, 0);
 
-		TextBox box = new TextBox("The little weenie PimperMan, " + "needs to find all the puzzle elements to see " + "the complete sexy pinup girl. But stay away from the viruses " + "or you will lose one of your three lives.\n You can only pass a virus by picking up one of the comdomes!", GameConfig.labelFont, 12, 55, 152, 143);
-		textBox = new  de.pritavio.GameAPI.TextScroller(box.lines, 152, 143 , 1);
+		WrappedText box = new WrappedText("The little weenie PimperMan, " + "needs to find all the puzzle elements to see " + "the complete sexy pinup girl. But stay away from the viruses " + "or you will lose one of your three lives.\n You can only pass a virus by picking up one of the comdomes!", GameConfig.labelFont, 12, 55, 152, 143);
+		textBox = new  de.pritavio.GameAPI.ScrollingText(box.lines, 152, 143 , 1);
 		textBox.setListener(this);
 
 		titleImage = Image.createImage("/titel.png");
@@ -157,7 +156,7 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 			try {
 				if (state == STATE_READY) {
 
-					Sound.playReady();
+					SoundPlayer.playStart();
 					thread.sleep(2000);
 					state = GameScreen.STATE_PLAYING;
 				} else if (state == STATE_MENU) {
@@ -195,34 +194,34 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 			case STATE_MENU:
 				switch (keyAction) {
 					case LEFT:
-						if (mainMenu.isVisible())
+						if (mainMenu.isActive())
 							mainMenu.selectPrevious();
-						else if (levelMenu.isVisible())
+						else if (levelMenu.isActive())
 							levelMenu.selectPrevious();
 						else
 							optionsMenu.selectPrevious();
 						break;
 					case RIGHT:
-						if (mainMenu.isVisible())
+						if (mainMenu.isActive())
 							mainMenu.selectNext();
-						else if (levelMenu.isVisible())
+						else if (levelMenu.isActive())
 							levelMenu.selectNext();
 						else
 							optionsMenu.selectNext();
 						break;
 					case FIRE:
-						if (mainMenu.isVisible())
-							mainMenu.activate();
-						else if (levelMenu.isVisible())
-							levelMenu.activate();
+						if (mainMenu.isActive())
+							mainMenu.notifySelected();
+						else if (levelMenu.isActive())
+							levelMenu.notifySelected();
 						else
-							optionsMenu.activate();
+							optionsMenu.notifySelected();
 						break;
 				}
 				repaint();
 				break;
 			case STATE_PLAYING:
-				if (pauseMenu.isVisible()) {
+				if (pauseMenu.isActive()) {
 
 					switch (keyAction) {
 						case LEFT:
@@ -232,13 +231,13 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 							pauseMenu.selectNext();
 							break;
 						case FIRE:
-							pauseMenu.activate();
+							pauseMenu.notifySelected();
 							break;
 					}
 				} else {
 					// the two soft keys open the pause menu
 					if (keyCode == -6 || keyCode == -7) {
-						pauseMenu.setVisible(true);
+						pauseMenu.setActive(true);
 						// The strips stop while the pause menu is shown. continueItem calls onShow
 						// to resume.
 						super.onHide();
@@ -261,23 +260,23 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 			case STATE_HELP:
 				switch (keyAction) {
 					case UP:
-						textBox.scrollOffset-- ;
-						if (textBox.scrollOffset < 0)
-							textBox.scrollOffset = 0;
+						textBox.speed-- ;
+						if (textBox.speed < 0)
+							textBox.speed = 0;
 						break;
 					case DOWN:
-						textBox.scrollOffset++ ;
+						textBox.speed++ ;
 						break;
 					// Any key other than up or down leaves the help text for the main menu.
 					default:
 						loadScreen("/titel.png", GameScreen.STATE_MENU);
-						mainMenu.setVisible(true);
+						mainMenu.setActive(true);
 						repaint();
 						break;
 				}
 				break;
 			case STATE_BUY:
-				buyDialog.keyPressed(keyCode, keyAction);
+				buyDialog.handleKey(keyCode, keyAction);
 				break;
 			case STATE_LOSE:
 			case STATE_OVER:
@@ -307,19 +306,19 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 	 * effect is applied to the unit the trailing edge has just left. Both are reset to -1 before a
 	 * level, so the first unit counts as new.
 	 */
-	private void checkSprite(Sprite sprite, int spriteY, int leftOffset, int rightOffset) {
+	private void checkSprite(ElementRow sprite, int spriteY, int leftOffset, int rightOffset) {
 		if ( hero.isAbove(sprite, spriteY)) {
-			if (sprite.indexAt(hero.x + leftOffset) != prevLeft) {
-				handleDrop(sprite.typeAt(hero.x + leftOffset), sprite, prevLeft, hero.x + leftOffset);
+			if (sprite.toColumn(hero.x + leftOffset) != prevLeft) {
+				handleDrop(sprite.frameAt(hero.x + leftOffset), sprite, prevLeft, hero.x + leftOffset);
 			}
 
-			prevLeft = sprite.indexAt(hero.x + leftOffset);
+			prevLeft = sprite.toColumn(hero.x + leftOffset);
 
-			if (sprite.indexAt(hero.x + rightOffset) != prevRight) {
-				applyEffect(sprite.typeOf(prevRight), sprite, prevRight);
+			if (sprite.toColumn(hero.x + rightOffset) != prevRight) {
+				applyEffect(sprite.getTile(prevRight), sprite, prevRight);
 			}
 
-			prevRight = sprite.indexAt(hero.x + rightOffset);
+			prevRight = sprite.toColumn(hero.x + rightOffset);
 		}
 	}
 
@@ -337,8 +336,8 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 				upperStrip.scroll(scrollSpeed);
 				lowerStrip.scroll(scrollSpeed);
 			}
-			checkSprite(upperStrip, 172, hero.hitOffset, hero.hitOffset + hero.hitWidth);
-			checkSprite(lowerStrip, 110, hero.hitOffset, hero.hitOffset + hero.hitWidth);
+			checkSprite(upperStrip, 172, hero.offsetX, hero.offsetX + hero.width);
+			checkSprite(lowerStrip, 110, hero.offsetX, hero.offsetX + hero.width);
 		} else if (scrollSpeed > 0) {
 			if (hero.x + 20 < 117) {
 				hero.applySpeed();
@@ -350,8 +349,8 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 
 			// Moving right swaps the offsets so that "left" is always the edge facing the
 			// direction of travel.
-			checkSprite(upperStrip, 172, hero.hitOffset + hero.hitWidth, hero.hitOffset);
-			checkSprite(lowerStrip, 110, hero.hitOffset + hero.hitWidth, hero.hitOffset);
+			checkSprite(upperStrip, 172, hero.offsetX + hero.width, hero.offsetX);
+			checkSprite(lowerStrip, 110, hero.offsetX + hero.width, hero.offsetX);
 		}
 	}
 
@@ -373,14 +372,14 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 				g.setColor(0xffffff);
 				g.setFont(GameConfig.font);
 
-				if (mainMenu.isVisible()) {
+				if (mainMenu.isActive()) {
 
 					mainMenu.paint(g);
-				} else if (levelMenu.isVisible()) {
+				} else if (levelMenu.isActive()) {
 					g.setColor(0xffffff);
 					g.drawString("Start", 88, 189, Graphics.HCENTER | Graphics.BOTTOM);
 					levelMenu.paint(g);
-				} else if (optionsMenu.isVisible()) {
+				} else if (optionsMenu.isActive()) {
 					g.setColor(0xffffff);
 					g.drawString("Options", 88, 189, Graphics.HCENTER | Graphics.BOTTOM);
 					optionsMenu.paint(g);
@@ -389,7 +388,7 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 				// Bounces between x 0 and 176 minus the hero width.
 				if (hero != null) {
 
-					hero.paintFrame(g);
+					hero.paint(g);
 					if (hero.x <= 0)
 					{
 						hero.faceRight();
@@ -407,22 +406,22 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 			case STATE_PLAYING:
 				if (titleImage == null)
 					return;
-				backdrop.paint(g);
+				backdrop.draw(g);
 
 				g.setColor(0xff0000);
 
-				if (pauseMenu.isVisible()) {
+				if (pauseMenu.isActive()) {
 					g.setFont(GameConfig.font);
 					pauseMenu.paint(g);
 				} else {
 					upperStrip.paint(g, 172);
 					lowerStrip.paint(g, 110);
-					hero.paintFrame(g);
+					hero.paint(g);
 
-					scoreStrip.paint(g, 2, 1);
+					scoreStrip.draw(g, 2, 1);
 					// The lives digit sits at the right edge, offset by twice the score digit
 					// width.
-					livesStrip.paint(g, 176 - 2 * scoreStrip.digitWidth, 1);
+					livesStrip.draw(g, 176 - 2 * scoreStrip.digitWidth, 1);
 //        *************  COLLISION CHECKING ************
 
 					updateSprites();
@@ -449,17 +448,17 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 				if (titleImage == null)
 					return;
 
-				backdrop.paint(g);
+				backdrop.draw(g);
 
 				upperStrip.paint(g, 172);
 				lowerStrip.paint(g, 110);
-				hero.paintFrame(g);
+				hero.paint(g);
 
-				scoreStrip.paint(g, 2, 1);
-				livesStrip.paint(g, 176 - 2 * scoreStrip.digitWidth, 1);
+				scoreStrip.draw(g, 2, 1);
+				livesStrip.draw(g, 176 - 2 * scoreStrip.digitWidth, 1);
 
 				g.setColor(0xff0000);
-				MenuItem.drawText(g, "READY!!!", 88, 104, 0xff0000, Graphics.HCENTER | Graphics.TOP);
+				MenuItem.drawShadowedString(g, "READY!!!", 88, 104, 0xff0000, Graphics.HCENTER | Graphics.TOP);
 				break;
 			case STATE_WIN:
 				if (titleImage == null)
@@ -470,10 +469,10 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 
 				g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-				scoreStrip.paint(g, 2, 1);
-				livesStrip.paint(g, 176 - 2 * scoreStrip.digitWidth, 1);
+				scoreStrip.draw(g, 2, 1);
+				livesStrip.draw(g, 176 - 2 * scoreStrip.digitWidth, 1);
 
-				transition.paint(g);
+				transition.paintPanel(g);
 				break;
 			case GameScreen.STATE_LOSE:
 			case GameScreen.STATE_OVER:
@@ -483,12 +482,12 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 
 				upperStrip.paint(g, 172);
 				lowerStrip.paint(g, 110);
-				hero.paintFrame(g);
+				hero.paint(g);
 
-				scoreStrip.paint(g, 2, 1);
-				livesStrip.paint(g, 176 - 2 * scoreStrip.digitWidth, 1);
+				scoreStrip.draw(g, 2, 1);
+				livesStrip.draw(g, 176 - 2 * scoreStrip.digitWidth, 1);
 
-				transition.paint(g);
+				transition.paintPanel(g);
 				break;
 			case STATE_LOADING:
 				if (titleImage == null)
@@ -497,9 +496,9 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 				g.setColor(0xff0000);
 
 				if (loadingStep == GameScreen.STATE_MENU)
-					MenuItem.drawText(g, "Loading..", 88, 104, 0xff0000, Graphics.HCENTER | Graphics.TOP);
+					MenuItem.drawShadowedString(g, "Loading..", 88, 104, 0xff0000, Graphics.HCENTER | Graphics.TOP);
 				else
-					MenuItem.drawText(g, "Loading..", 88, 189, 0xff0000, Graphics.HCENTER | Graphics.TOP);
+					MenuItem.drawShadowedString(g, "Loading..", 88, 189, 0xff0000, Graphics.HCENTER | Graphics.TOP);
 
 				break;
 
@@ -530,15 +529,15 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 		state = STATE_READY;
 		hero.reset();
 
-		backdrop.setMode(0);
+		backdrop.fill(0);
 
-		upperStrip.load(Levels.upper[levelIndex], 172);
-		lowerStrip.load(Levels.lower[levelIndex], 110);
+		upperStrip.resetLevel(LevelData.levelMap[levelIndex], 172);
+		lowerStrip.resetLevel(LevelData.levelTypes[levelIndex], 110);
 
 		prevLeft = -1;
 		prevRight = -1;
 
-		remainingPieces = upperStrip.elementCount + lowerStrip.elementCount;
+		remainingPieces = upperStrip.dotCount + lowerStrip.dotCount;
 	}
 
 	/**
@@ -546,16 +545,16 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 	 * memory can be reclaimed first.
 	 */
 	public void showTitle() {
-		upperStrip.load(Levels.title[0], 172);
-		lowerStrip.load(Levels.title[0], 110);
-		Settings.current = null;
-		Backdrop.cache.data = null;
-		Backdrop.buffer = null;
+		upperStrip.resetLevel(LevelData.emptyLevel[0], 172);
+		lowerStrip.resetLevel(LevelData.emptyLevel[0], 110);
+		HiddenTile.hiddenImage = null;
+		Animation.boardSprite.image = null;
+		Animation.boardImage = null;
 		loadScreen("/titel.png", STATE_MENU);
 		state = STATE_MENU;
-		Sound.playMusic();
-		pauseMenu.setVisible(false);
-		mainMenu.setVisible(true);
+		SoundPlayer.playTitle();
+		pauseMenu.setActive(false);
+		mainMenu.setActive(true);
 		repaint();
 		hero.setPowered(false);
 		hero.setSpeed( -2);
@@ -578,11 +577,11 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
                 
 		} else {
 
-                    Sound.stopMusic();
+                    SoundPlayer.stopMusic();
 		loadScreen("/bg" + ( ( (levelNo - 1) % 5) + 1) + ".png", GameScreen.STATE_READY);
 
-		mainMenu.setVisible(false);
-		levelMenu.setVisible(false);
+		mainMenu.setActive(false);
+		levelMenu.setActive(false);
 
 		levelIndex = levelNo - 1;
 
@@ -607,14 +606,14 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 	 */
 	public static void collectPiece(long points) {
 		scoreStrip.value += points;
-		backdrop.addPiece();
+		backdrop.placeRandom();
 		remainingPieces-- ;
 		if (remainingPieces <= 0) {
-			backdrop.setMode(1);
+			backdrop.fill(1);
 			state = STATE_WIN;
 			transition.setType(1);
-			transition.start();
-			Sound.playWin();
+			transition.slideUp();
+			SoundPlayer.playWin();
 		}
 	}
 
@@ -627,37 +626,37 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 		if (livesStrip.value <= 0) {
 			state = STATE_LOSE;
 			transition.setType(2);
-			transition.start();
+			transition.slideUp();
 		} else {
 			state = STATE_OVER;
 			transition.setType(3);
-			transition.start();
+			transition.slideUp();
 		}
 	}
 
-	public void handleMenuItem(MenuItem item) {
+	public void onItemSelected(MenuItem item) {
 		if (item == startItem) {
-			mainMenu.setVisible(false);
-			levelMenu.setVisible(true);
-			levelMenu.setSelected(0);
+			mainMenu.setActive(false);
+			levelMenu.setActive(true);
+			levelMenu.setSelectedIndex(0);
 		} else if (item == optionsItem) {
-			mainMenu.setVisible(false);
-			optionsMenu.setVisible(true);
-			optionsMenu.setSelected(0);
+			mainMenu.setActive(false);
+			optionsMenu.setActive(true);
+			optionsMenu.setSelectedIndex(0);
 		} else if (item == backItem) {
-			mainMenu.setVisible(true);
-			optionsMenu.setVisible(false);
+			mainMenu.setActive(true);
+			optionsMenu.setActive(false);
 		} else if (item == soundItem) {
 			soundOn = !soundOn;
 			if (soundOn)
 			{
-				soundItem.text = "Sound ON";
-				Sound.playMusic();
+				soundItem.label = "Sound ON";
+				SoundPlayer.playTitle();
 			}
 			else
 			{
-				soundItem.text = "Sound OFF";
-				Sound.stopMusic();
+				soundItem.label = "Sound OFF";
+				SoundPlayer.stopMusic();
 			}
 		} else if (item == level1Item)
 			selectLevel(1);
@@ -671,7 +670,7 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 			selectLevel(5);
 		else if (item == helpItem) {
 			loadScreen("/help.png", STATE_HELP);
-			TextBox box = new TextBox("The little weenie PimperMan, " + "needs to find all the puzzle elements to see " +
+			WrappedText box = new WrappedText("The little weenie PimperMan, " + "needs to find all the puzzle elements to see " +
 			 "the complete sexy pinup girl. But stay away from the viruses " + "" +
 			 "or you will lose one of your three lives.\n" +
 			 " You can only pass a virus by picking up one of the comdomes!", 
@@ -683,7 +682,7 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 		}
 		else if (item == aboutItem) {
 			loadScreen("/help.png", STATE_HELP);
-			TextBox box = new TextBox("PimperMan\n" + "(c) 2006 by\n" + "Sample Games\n" + " \n Graphics by:\n"+
+			WrappedText box = new WrappedText("PimperMan\n" + "(c) 2006 by\n" + "Sample Games\n" + " \n Graphics by:\n"+
 			 "Alex Example",
 			  GameConfig.labelFont, 12, 55, 152, 143);
 
@@ -694,13 +693,13 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 		else if (item == buyItem || item == exitItem) {
 			loadScreen("/help.png", STATE_BUY);
 
-			if(de.pritavio.GameAPI.BuyDialog.useExtended())
+			if(de.pritavio.GameAPI.SmsUnlockScreen.isSmsSupported())
 			{
-                                buyDialog = new  de.pritavio.GameAPI.ExtendedBuyDialog("PimperMan","YOUR_PRODUCT_ID", -6,-7,  GameConfig.panelHeight, this);
+                                buyDialog = new  de.pritavio.GameAPI.SmsSender("PimperMan","YOUR_PRODUCT_ID", -6,-7,  GameConfig.panelHeight, this);
 			}
                         else
                         {
-                            buyDialog = new  de.pritavio.GameAPI.BuyDialog("PimperMan","YOUR_PRODUCT_ID", -6,-7,  GameConfig.panelHeight, this);
+                            buyDialog = new  de.pritavio.GameAPI.SmsUnlockScreen("PimperMan","YOUR_PRODUCT_ID", -6,-7,  GameConfig.panelHeight, this);
 
                         }
                         buyDialog.setListener(this);
@@ -710,27 +709,27 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 		else if (item == continueItem)
 		{
 			state = STATE_PLAYING;
-			pauseMenu.setVisible(false);
+			pauseMenu.setActive(false);
                         super.onShow();
 		}
 		else if (item == pauseBackItem)
 			showTitle();
 	}
 
-	public void onScrollLimit(int limit) {
+	public void onScroll(int limit) {
 		hero.onReleaseJump();
 	}
 
-	public void onEvent(GameObject what) {
+	public void onWrap(ScrollingStrip what) {
 	}
 
 	/**
 	 * Effect 2 turns the unit just left into type 0.
 	 */
-	public void applyEffect(int effect, Sprite sprite, int unitIndex) {
+	public void applyEffect(int effect, ElementRow sprite, int unitIndex) {
 		switch (effect) {
 			case 2:
-				sprite.setTypeOf(0, unitIndex);
+				sprite.setTile(0, unitIndex);
 				break;
 		}
 	}
@@ -739,7 +738,7 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 	 * Pickups are ignored while the hero state is 4 or 5. A collected unit is turned into type 1
 	 * at the hero's position, so it cannot be collected twice.
 	 */
-	public void handleDrop(int dropType, Sprite sprite, int unitIndex, int now) {
+	public void handleDrop(int dropType, ElementRow sprite, int unitIndex, int now) {
 		if (hero.state == 4 || hero.state == 5)
 			return;
 
@@ -747,24 +746,24 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 		switch(dropType) {
 			case 3:
 
-				Sound.playPickup();
+				SoundPlayer.playFound();
 
-				sprite.setTypeAt(1, now);
+				sprite.setFrameAt(1, now);
 				collectPiece(10);
 
 				break;
 			case 5:
 
-				Sound.playPickup();
-				sprite.setTypeAt(1, now);
+				SoundPlayer.playFound();
+				sprite.setFrameAt(1, now);
 				hero.setPowered(true);
 				break;
 		}
 	}
 
-	public void onTextDone(de.pritavio.GameAPI.TextScroller textDone) {
+	public void onEnd(de.pritavio.GameAPI.ScrollingText textDone) {
 		loadScreen("/titel.png", GameScreen.STATE_MENU);
-		mainMenu.setVisible(true);
+		mainMenu.setActive(true);
 		repaint();
 
 	}
@@ -799,7 +798,7 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
 		// In READY the freshly loaded picture becomes the backdrop image for the level.
 		if (state == STATE_READY) {
 
-			backdrop.setImage(titleImage);
+			backdrop.loadImage(titleImage);
 		}
 
 		startThread();
@@ -827,10 +826,10 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
          * Only buyer states 3 and 4 end the application. States 1 and 2 are just logged, and sound
          * is reset for every state.
          */
-        public void onBuyerState(int state)
+        public void onResult(int state)
         {
             System.out.println("Buyer Listener state="+state);
-            Sound.reset();
+            SoundPlayer.stop();
             if(state == 1)
             {
                 System.out.println("Kauf perfekt");
@@ -838,7 +837,7 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
             else if(state == 3)
             {
               System.out.println("Kauf abgebrochen");
-              Game.exit();
+              Game.quit();
             }
              else if(state == 2)
             {
@@ -847,7 +846,7 @@ public class GameScreen extends LoopCanvas implements MenuListener, ElementListe
              else if(state == 4)
             {
               System.out.println("Kauf beendet");
-              Game.exit();
+              Game.quit();
             }
         }
 }

@@ -39,9 +39,9 @@ public class HiddenTile {
     		  graphics.drawImage(hiddenImage, column * imageWidth, row * imageHeight, Graphics.TOP|Graphics.LEFT);
     		  break;
     	  case MODE_SPRITE:
-    		  // Draws the tile of Animation.tiles at the same column and row, so that sheet must
+    		  // Draws the tile of Animation.boardSprite at the same column and row, so that sheet must
     		  // use the same cell size as hidden.png.
-    		  Animation.tiles.drawTile(graphics, column * imageWidth, row * imageHeight, column, row, imageWidth, imageHeight);
+    		  Animation.boardSprite.drawTile(graphics, column * imageWidth, row * imageHeight, column, row, imageWidth, imageHeight);
     		  break;
     	  
     	}

@@ -63,27 +63,27 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	/* Menus... */
 	
 		Menu mainMenu= new Menu(157);
-		MenuItem startItem= new MenuItem("Start",0xFFFF00,0,Resources.menuFont );
-		MenuItem optionsItem= new MenuItem("Options",0xFFFF00,0,Resources.menuFont );
-		MenuItem helpItem= new MenuItem("Help",0xFFFF00,0,Resources.menuFont );
-		MenuItem aboutItem= new MenuItem("About",0xFFFF00,0,Resources.menuFont );
-		MenuItem buyItem= new MenuItem("Buy",0xFFFF00,0,Resources.menuFont );
-		MenuItem exitItem= new MenuItem("EXIT",0xFFFF00,0,Resources.menuFont );
+		MenuItem startItem= new MenuItem("Start",0xFFFF00,0,Resources.fontSize );
+		MenuItem optionsItem= new MenuItem("Options",0xFFFF00,0,Resources.fontSize );
+		MenuItem helpItem= new MenuItem("Help",0xFFFF00,0,Resources.fontSize );
+		MenuItem aboutItem= new MenuItem("About",0xFFFF00,0,Resources.fontSize );
+		MenuItem buyItem= new MenuItem("Buy",0xFFFF00,0,Resources.fontSize );
+		MenuItem exitItem= new MenuItem("EXIT",0xFFFF00,0,Resources.fontSize );
 		
 		Menu optionsMenu= new Menu(157);
-		MenuItem soundItem= new MenuItem("Sound ON",0xFFFF00,0,Resources.menuFont );
-		MenuItem optionsBackItem= new MenuItem("Back",0xFFFF00,0,Resources.menuFont );
+		MenuItem soundItem= new MenuItem("Sound ON",0xFFFF00,0,Resources.fontSize );
+		MenuItem optionsBackItem= new MenuItem("Back",0xFFFF00,0,Resources.fontSize );
 		
 		Menu levelMenu= new Menu(157);
-		MenuItem level1Item= new MenuItem("Level 1",0xFFFF00,0,Resources.menuFont );
-		MenuItem level2Item= new MenuItem("Level 2",0xFFFF00,0,Resources.menuFont );
-		MenuItem level3Item= new MenuItem("Level 3",0xFFFF00,0,Resources.menuFont );
-		MenuItem level4Item= new MenuItem("Level 4",0xFFFF00,0,Resources.menuFont );
-		MenuItem level5Item= new MenuItem("Level 5",0xFFFF00,0,Resources.menuFont );
+		MenuItem level1Item= new MenuItem("Level 1",0xFFFF00,0,Resources.fontSize );
+		MenuItem level2Item= new MenuItem("Level 2",0xFFFF00,0,Resources.fontSize );
+		MenuItem level3Item= new MenuItem("Level 3",0xFFFF00,0,Resources.fontSize );
+		MenuItem level4Item= new MenuItem("Level 4",0xFFFF00,0,Resources.fontSize );
+		MenuItem level5Item= new MenuItem("Level 5",0xFFFF00,0,Resources.fontSize );
 		
 		Menu pauseMenu= new Menu(80);
-		MenuItem continueItem= new MenuItem("Continue",0xFFFF00,0,Resources.menuFont );
-		MenuItem pauseBackItem= new MenuItem("Back",0xFFFF00,0,Resources.menuFont );
+		MenuItem continueItem= new MenuItem("Continue",0xFFFF00,0,Resources.fontSize );
+		MenuItem pauseBackItem= new MenuItem("Back",0xFFFF00,0,Resources.fontSize );
 
 		/* Purchase state components */
 		SmsUnlockScreen purchaseDialog;
@@ -118,7 +118,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	static int remainingTiles;
 	
 	/**
-	 * Zero-based index into Resources.lowerRows and upperRows. selectLevel stores level-1.
+	 * Zero-based index into Resources.levelMap and levelTypes. selectLevel stores level-1.
 	 */
 	int currentLevel;	
 	
@@ -144,14 +144,14 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		
 		/* Initialise the scrolling platforms... */
 		
-		lowerElements= new ElementRow("/elements.png", 132, 30, Resources.lowerRows[0], 1, true, 130);
+		lowerElements= new ElementRow("/elements.png", 132, 30, Resources.levelMap[0], 1, true, 130);
 		// Only the lower row reports to this canvas.
 		lowerElements.setListener(this);
-		upperElements= new ElementRow("/elements.png", 132, 30, Resources.upperRows[0], 1, true, 80);
+		upperElements= new ElementRow("/elements.png", 132, 30, Resources.levelTypes[0], 1, true, 80);
 		
 		/* Store the initial number of tiles to be collected. */
 		
-		remainingTiles= lowerElements.pickupCount + upperElements.pickupCount;
+		remainingTiles= lowerElements.dotCount + upperElements.dotCount;
 		
 		/* Backdrop object... */
 		
@@ -162,7 +162,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		runner.setSpeed(-2);
 		runner.faceLeft();
 		runner.setPosition(132, 104);
-		startThread();
+		startLoop();
 	}
 
 	/*---------------------------------------------------
@@ -218,7 +218,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		/* Message box... */
 		
 		WrappedText wrapped= new WrappedText("The little weenie PimperMan, needs to find all the puzzle elements to see the complete sexy pinup girl. " +
-				"But stay away from the viruses or you will lose one of your three lives.\n You can only pass a virus by picking up one of the comdomes!", Resources.textFont, 10, 48, 112, 118);
+				"But stay away from the viruses or you will lose one of your three lives.\n You can only pass a virus by picking up one of the comdomes!", Resources.smallFont, 10, 48, 112, 118);
 
 		messageBox= new ScrollingText(wrapped.lines, 112, 118, 1); 
 		messageBox.setListener(this);
@@ -239,10 +239,10 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	
 	public void run() 
 	{
-		// The loop ends once gameThread no longer refers to this thread, so replacing gameThread
+		// The loop ends once thread no longer refers to this thread, so replacing thread
 		// stops it.
 		Thread thread= Thread.currentThread();
-		while (gameThread == thread)
+		while (this.thread == thread)
 		{
 			repaint();
 			try {
@@ -250,7 +250,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 				// state, not a menu.
 				if (state == STATE_READY)
 				{
-					Resources.playReadySound();
+					Resources.playStart();
 					Thread.sleep(2000);
 					state= STATE_LEVEL_SELECT;				
 				}
@@ -366,7 +366,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 				/* Soft keys open the pause menu... */
 
 				pauseMenu.setActive(true);
-				pause();
+				stopLoop();
 			}
 			else
 			{
@@ -466,20 +466,20 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		
     /* Check for collision with first tile... */
 
-		if (row.tileIndexAt(runner.x + forwardPhase) != lastTileA)
-			handleCollision(row.tileTypeAt(runner.x + forwardPhase), row, lastTileA, runner.x + forwardPhase);
+		if (row.toColumn(runner.x + forwardPhase) != lastTileA)
+			handleCollision(row.frameAt(runner.x + forwardPhase), row, lastTileA, runner.x + forwardPhase);
 
-		lastTileA= row.tileIndexAt(runner.x + forwardPhase);
+		lastTileA= row.toColumn(runner.x + forwardPhase);
 
 		/* Regenerate the last reacquired row tile... */
 
-		if (row.tileIndexAt(runner.x + backwardPhase) != lastTileB)
+		if (row.toColumn(runner.x + backwardPhase) != lastTileB)
 		{
 			// Uses the index from before the update, i.e. the tile just left.
-			resetRow(row.tileType(lastTileB), row, lastTileB);
+			resetRow(row.getTile(lastTileB), row, lastTileB);
 		}
     	     
-		lastTileB= row.tileIndexAt(runner.x + backwardPhase);				
+		lastTileB= row.toColumn(runner.x + backwardPhase);				
 	}
 	
 	/*---------------------------------------------------
@@ -504,9 +504,9 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
         }
 			
 			// Both rows use the shared lastTile fields, one after the other. 130 and 80 are the
-			// same row baselines used by fill and paint.
-			updateRow(lowerElements, 130, runner.hitOffset, runner.hitOffset + runner.hitWidth);
-			updateRow(upperElements, 80, runner.hitOffset, runner.hitOffset + runner.hitWidth);
+			// same row baselines used by resetLevel and paint.
+			updateRow(lowerElements, 130, runner.offsetX, runner.offsetX + runner.width);
+			updateRow(upperElements, 80, runner.offsetX, runner.offsetX + runner.width);
 		}
 		else if (scrollDelta > 0)
 		{
@@ -522,8 +522,8 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
         }
 			
 			// Moving right swaps the edges: hitOffset+hitWidth now leads.
-			updateRow(lowerElements, 130, runner.hitOffset + runner.hitWidth, runner.hitOffset);
-			updateRow(upperElements, 80, runner.hitOffset + runner.hitWidth, runner.hitOffset);
+			updateRow(lowerElements, 130, runner.offsetX + runner.width, runner.offsetX);
+			updateRow(upperElements, 80, runner.offsetX + runner.width, runner.offsetX);
 		}
 	}
 	
@@ -533,9 +533,9 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 
 	public void paint(Graphics graphics) 
 	{
-		// beginPaint and flushBuffer bracket a buffered frame. An early return below skips the
+		// beginFrame and render bracket a buffered frame. An early return below skips the
 		// flush, so nothing new shows that frame.
-		Graphics gc= super.beginPaint(graphics);
+		Graphics gc= super.beginFrame(graphics);
 		
 		/* Clear the background... */
 
@@ -549,7 +549,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			if (titleImage == null) return;
 			gc.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT );
 			gc.setColor(0xffffff);
-			gc.setFont(Resources.titleFont);
+			gc.setFont(Resources.mediumFont);
 
 			/* Paint menu items... */
 
@@ -595,7 +595,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			/* Paint the background... */
 
 			if (titleImage == null) return;
-			backdrop.paint(gc);
+			backdrop.draw(gc);
 			
 			gc.setColor(0xff0000);
 			
@@ -603,7 +603,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			
 			if (pauseMenu.isActive())
 			{
-				gc.setFont(Resources.titleFont);
+				gc.setFont(Resources.mediumFont);
 				pauseMenu.paint(gc);
 				break;
 			}
@@ -630,8 +630,8 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			
 			/* Check for collisions with both levels... */
 
-			runner.isOverPlatform(upperElements, 80);
-			runner.isOverPlatform(lowerElements, 130);
+			runner.handlePlatform(upperElements, 80);
+			runner.handlePlatform(lowerElements, 130);
 			break;
 		case STATE_CREDITS:
 			gc.setColor(0x423D52);
@@ -640,7 +640,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			// The image is drawn after the text, over it.
 			gc.setClip(10, 48, 112, 118);
 			gc.setColor(0xffffff);
-			gc.setFont(Resources.textFont);
+			gc.setFont(Resources.smallFont);
 			messageBox.paint(gc);
 			gc.setClip(0, 0, 132, 176);
 			if (titleImage!=null)
@@ -651,7 +651,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 
 			if (titleImage == null) return;
 			
-			backdrop.paint(gc);
+			backdrop.draw(gc);
 			
 			/* Draw tiles... */
 			
@@ -733,7 +733,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			gc.fillRect(0,0,132,176);
 			gc.setClip(10, 48, 112, 118);
 			gc.setColor(0xffffff);
-			gc.setFont(Resources.textFont);
+			gc.setFont(Resources.smallFont);
 			gc.setClip(0, 0, 132, 176);
 			gc.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT );
 			
@@ -744,7 +744,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 
 		/* Perform double buffering... */
 		
-		super.flushBuffer(gc);		
+		super.render(gc);		
 	}	
 	
   /*----------------------------------------------------------
@@ -765,19 +765,19 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		state= STATE_READY;
 		
 		runner.reset();
-		backdrop.setStage(0);
+		backdrop.fill(0);
 		
 		/* Fill level data tiles... */
 		
-	  lowerElements.fill(Resources.lowerRows[currentLevel], 130);
-	  upperElements.fill(Resources.upperRows[currentLevel],80);
+	  lowerElements.resetLevel(Resources.levelMap[currentLevel], 130);
+	  upperElements.resetLevel(Resources.levelTypes[currentLevel],80);
 
 		lastTileA= -1;
 		lastTileB= -1;
 
 		/* Calculate the remaining number of tiles... */
 		
-		remainingTiles= lowerElements.pickupCount + upperElements.pickupCount;
+		remainingTiles= lowerElements.dotCount + upperElements.dotCount;
 	}
 	
 	/*----------------------------------------------------------
@@ -788,16 +788,16 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	{
 		/* Reset rows... */
 		
-		lowerElements.fill(Resources.titleRows[0], 130);
-		upperElements.fill(Resources.titleRows[0], 80);
+		lowerElements.resetLevel(Resources.emptyLevel[0], 130);
+		upperElements.resetLevel(Resources.emptyLevel[0], 80);
 		HiddenTile.hiddenImage = null;
-		Animation.overlay.image = null;
-        Animation.pieces = null;
+		Animation.boardSprite.image = null;
+        Animation.boardImage = null;
 		loadImage("/titel.png", STATE_TITLE);
 		
 		state = STATE_TITLE;
 		
-		Resources.playMusic();
+		Resources.playTitle();
 
 		pauseMenu.setActive(false);
 		
@@ -837,14 +837,14 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			lastTileA= -1;
 			lastTileB= -1;
 
-			super.resume();
+			super.startLoop();
 			
 			/* Reset display objects and start level... */
 			
 			livesDisplay.value= 3;
 			scoreDisplay.value= 0;
 			startLevel();
-			startThread();
+			startLoop();
 		}
 	}
 	
@@ -860,13 +860,13 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		
 		/* Uncover part of the image.. */
 		
-		backdrop.uncover();
+		backdrop.placeRandom();
 		
 		/* Check for the end of the level... */
 		
 		if (--remainingTiles <= 0)
 		{
-			backdrop.setStage(1);
+			backdrop.fill(1);
 			
 			/* Set the next state... */
 			
@@ -877,7 +877,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			transition.setKind(1);
 			transition.slideUp();
 			
-			Resources.playWinSound();
+			Resources.playWin();
 		}
 	}
 	
@@ -910,10 +910,10 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	}
 	
 	/*----------------------------------------------------------
-	 * Method onMenuAction...
+	 * Method onItemSelected...
 	 *----------------------------------------------------------*/
 
-	public void onMenuAction(MenuItem item)
+	public void onItemSelected(MenuItem item)
 	{
 		if (item == startItem)
 		{
@@ -943,7 +943,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			if (soundOn)
 			{
 				soundItem.label= "Sound ON";
-				Resources.playMusic();
+				Resources.playTitle();
 			}
 			else
 			{
@@ -971,14 +971,14 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			loadImage("/help.png", STATE_CREDITS);
 			
 			WrappedText wrapped= new WrappedText("The little weenie PimperMan, needs to find all the puzzle elements to see the complete sexy pinup girl. " +
-					"But stay away from the viruses or you will lose one of your three lives.\n You can only pass a virus by picking up one of the comdomes!", Resources.textFont, 10, 48, 112, 118);
+					"But stay away from the viruses or you will lose one of your three lives.\n You can only pass a virus by picking up one of the comdomes!", Resources.smallFont, 10, 48, 112, 118);
 			messageBox.setLines(wrapped.lines);
 			messageBox.reset();			
 		}
 		else if (item == aboutItem) 
 		{
 			loadImage("/help.png", STATE_CREDITS);
-			WrappedText wrapped= new WrappedText("PimperMan\n(c) 2006 by\nSample Games\n \n Graphics by:\nJan Novak" , Resources.textFont, 10, 48, 112, 118);
+			WrappedText wrapped= new WrappedText("PimperMan\n(c) 2006 by\nSample Games\n \n Graphics by:\nJan Novak" , Resources.smallFont, 10, 48, 112, 118);
 			messageBox.setLines(wrapped.lines);
 			messageBox.reset();			
 		}
@@ -988,9 +988,9 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			// SmsSender when SMS is supported, otherwise SmsUnlockScreen. Both get the raw keys -1
 			// and -4.
 			if (SmsUnlockScreen.isSmsSupported()) 
-			  purchaseDialog= new SmsSender("PimperMan", "sw PRODUCT_ID", -1, -4, Resources.dialogFont, this);
+			  purchaseDialog= new SmsSender("PimperMan", "sw PRODUCT_ID", -1, -4, Resources.titleHeight, this);
 			else		  
-			  purchaseDialog= new SmsUnlockScreen("PimperMan", "sw PRODUCT_ID", -1, -4, Resources.dialogFont, this);
+			  purchaseDialog= new SmsUnlockScreen("PimperMan", "sw PRODUCT_ID", -1, -4, Resources.titleHeight, this);
 			purchaseDialog.setListener(this);
 			state= STATE_STORE;
 		}
@@ -999,9 +999,9 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			// EXIT opens the same store as Buy. onResult quits on results 3 and 4.
 			loadImage("/help.png", STATE_STORE);
 			if (SmsUnlockScreen.isSmsSupported())
-				purchaseDialog= new SmsSender("PimperMan", "sw PRODUCT_ID", -1, -4, Resources.dialogFont, this);
+				purchaseDialog= new SmsSender("PimperMan", "sw PRODUCT_ID", -1, -4, Resources.titleHeight, this);
 			else		  
-				purchaseDialog= new SmsUnlockScreen("PimperMan", "sw PRODUCT_ID", -1, -4, Resources.dialogFont, this);
+				purchaseDialog= new SmsUnlockScreen("PimperMan", "sw PRODUCT_ID", -1, -4, Resources.titleHeight, this);
 			purchaseDialog.setListener(this);
 			state= STATE_STORE;
 		}
@@ -1011,7 +1011,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			
 			pauseMenu.setActive(false);
 			
-			super.resume();
+			super.startLoop();
 		}
 		else if (item == pauseBackItem)
 		{
@@ -1037,7 +1037,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		switch (goodie)
 		{
 		case 2:
-			row.setTileType(0, tile);
+			row.setTile(0, tile);
 			break;
 		default:
 			break;
@@ -1059,15 +1059,15 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			case 5:
 				/* Use goodie... */
 				
-				Resources.playPickupSound();
-				row.setTileTypeAt(1, thisTile);
+				Resources.playFound();
+				row.setFrameAt(1, thisTile);
 				runner.setInvincible(true);
 				break;
 			case 3:
 				/* Use goodie... */
 				
-				Resources.playPickupSound();
-				row.setTileTypeAt(1, thisTile);
+				Resources.playFound();
+				row.setFrameAt(1, thisTile);
 				onPickup(10);
 				break;
 			default:
@@ -1089,13 +1089,13 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	 */
 	private void loadImage(String path, int nextState) {
 		loadingPhase= nextState;
-		stopThread();
+		stopLoop();
 		state= STATE_LOADING;
 		repaint();
 		serviceRepaints();
 		// The old image is released before the new one loads, so both are not in memory together.
 		titleImage= null;
-		Resources.freeMemory();		
+		Resources.pauseAndGc();		
 		System.out.println("Exchange to picture >"+path+">");
 		try {
 			titleImage = Image.createImage(path);
@@ -1106,9 +1106,9 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		}
 		state=nextState;
 		if (state==STATE_READY) {
-			backdrop.setImage(titleImage);
+			backdrop.loadImage(titleImage);
 		}
-		startThread();
+		startLoop();
 	}
 
 	/*----------------------------------------------------------
@@ -1143,7 +1143,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	 */
 	public void onResult(int result) {
 		System.out.println("Buyer Listener state="+result);
-		Resources.resumeAudio();
+		Resources.stop();
 		if (result == 1) {
 			System.out.println("Kauf perfekt");
 		} else if (result == 3) {

@@ -49,7 +49,7 @@ public class RunnerLevel extends Sprite implements AnimationListener {
             playerImage = new TileSheet(Image.createImage("/condomePlayer.png"));
         } catch (IOException e) {}
         // The starting height is handed to Motion scaled by 1000; the jump states read it back
-        // through getY.
+        // through getPosition.
         motion = new Motion(1000*y, -7800, 400);
         state = STATE_RUN;
         current = runnerRight;
@@ -82,7 +82,7 @@ public class RunnerLevel extends Sprite implements AnimationListener {
     public void reset() {
         super.reset();
         setInvincible(false); 
-        motion.setY(y);
+        motion.setPosition(y);
         motion.reset();
         state = STATE_RUN;
         current = runnerRight;
@@ -99,7 +99,7 @@ public class RunnerLevel extends Sprite implements AnimationListener {
             case STATE_JUMP:
                 // Height comes from the motion before drawing, and motion.step runs after the
                 // landing check, so the next frame uses the advanced value.
-                y = motion.getY();
+                y = motion.getPosition();
                 // Tile column 1 faces right and 0 faces left; the row picks the pose: 0 jump, 1
                 // fall or land, 2 drop.
                 if( current == runnerRight )
@@ -107,32 +107,32 @@ public class RunnerLevel extends Sprite implements AnimationListener {
                 else
                 	jumpImage.drawTile(graphics, x, y, 0, 0, 20, 27);
                     
-                // Dropping below groundY ends the jump: snap to the ground, then test the lower
+                // Dropping below homeY ends the jump: snap to the ground, then test the lower
                 // element under the horizontal centre, x + width / 2.
-                if (y > groundY) {
-                	Resources.playLand();
+                if (y > homeY) {
+                	Resources.playToneLow();
                     state = STATE_RUN;                                        
-                    y = groundY;                    
-                    Game.gameScreen.handleCollision(Game.gameScreen.lowerElements.
-                    		tileAt(x + width / 2), Game.gameScreen.lowerElements, -1, x + width / 2);                    
+                    y = homeY;                    
+                    Game.menu.handleCollision(Game.menu.lowerElements.
+                    		frameAt(x + width / 2), Game.menu.lowerElements, -1, x + width / 2);                    
                 }
                 motion.step();
                 break;
             // Same landing rule as the jump; only the pose row differs.
             case STATE_FALL:
-                y = motion.getY();
+                y = motion.getPosition();
                 if( current == runnerRight)
                 	jumpImage.drawTile(graphics, x, y, 1, 1, 20, 27);                
                 else
                 	jumpImage.drawTile(graphics,  x, y, 0, 1, 20, 27); 
                     
                     
-                if (y > groundY) {
+                if (y > homeY) {
                     state = STATE_RUN;
-                    y = groundY;
-                    Resources.playLand();
-                    Game.gameScreen.handleCollision(Game.gameScreen.lowerElements.
-                    		tileAt(x + width / 2), Game.gameScreen.lowerElements, -1, x + width / 2);                    
+                    y = homeY;
+                    Resources.playToneLow();
+                    Game.menu.handleCollision(Game.menu.lowerElements.
+                    		frameAt(x + width / 2), Game.menu.lowerElements, -1, x + width / 2);                    
                 }
                 motion.step();
                 break;
@@ -147,7 +147,7 @@ public class RunnerLevel extends Sprite implements AnimationListener {
                 	jumpImage.drawTile(graphics,  x, y, 0, 1, 20, 27);              
                 if( y > 176 ) {
                 	state = STATE_DROP;
-                	Resources.playDrop();
+                	Resources.playFall();
                 	setInvincible(false);
                 }
                 break;
@@ -159,7 +159,7 @@ public class RunnerLevel extends Sprite implements AnimationListener {
                 	jumpImage.drawTile(graphics,  x, y, 0, 2, 20, 27);   
 
                 if (y < -height) {
-                    GameState.loseLife();
+                    PimperManCanvas.loseLife();
                     state = STATE_RUN;
                 }
                 break;
@@ -198,8 +198,8 @@ public class RunnerLevel extends Sprite implements AnimationListener {
         }
     }
 
-    public void onTileLeft(AnimatedSprite sprite) {}    
-    public void onTileEnter(AnimatedSprite sprite) {}
+    public void onOffscreen(AnimatedSprite sprite) {}    
+    public void onFinished(AnimatedSprite sprite) {}
     
     /**
      * While jumping the speed is halved; integer division truncates toward zero, so 3 gives 1 and
@@ -234,20 +234,20 @@ public class RunnerLevel extends Sprite implements AnimationListener {
     public void handlePlatform(ElementRow platform, int platformY) {    	
         if (state == STATE_JUMP) {        	        	
 	        // x + 10 is the middle of the 20 px wide frame.
-	        if (platform.tileAt(x + 10) != 0) {
+	        if (platform.frameAt(x + 10) != 0) {
 	            // Falling (positive velocity) with feet within 11 px below the platform top lands
 	            // on it. y 53 puts the feet at 53 + 27 = 80, the upper platform's top.
 	            if (y  + 27 > platformY && y + 27 < platformY + 11 && motion.velocity > 0) {
-	            	Resources.playLand();
-	                motion.setY(53);
+	            	Resources.playToneLow();
+	                motion.setPosition(53);
 	                motion.reset();
 	                y = 53;
 	                state = STATE_RUN;
-	                Game.gameScreen.handleCollision(platform.tileAt(x + width / 2), platform, -1, x + width / 2);
+	                Game.menu.handleCollision(platform.frameAt(x + width / 2), platform, -1, x + width / 2);
 	                                               
 	            }
 	            else if(y < platformY + 22 && y > platformY && motion.velocity < 0) {
-	            	Resources.playLand();
+	            	Resources.playToneLow();
 	            	motion.setVelocity(100);
 	            }
 	        }                
@@ -255,9 +255,9 @@ public class RunnerLevel extends Sprite implements AnimationListener {
         	// Running off the end of a platform: with velocity zeroed the fall starts from rest at
         	// the current y. Over the lower platform (y 130) the runner sinks off screen instead
         	// of falling.
-        	if( platform.tileAt(x+10) == 0 && isOverPlatform((ScrollingStrip)platform, platformY)) {
+        	if( platform.frameAt(x+10) == 0 && isOverPlatform((ScrollingStrip)platform, platformY)) {
         		motion.velocity = 0;
-                motion.setY(y);
+                motion.setPosition(y);
                 if( platformY == 130 )
                 	state = STATE_LAND;
                 else
@@ -295,26 +295,26 @@ public class RunnerLevel extends Sprite implements AnimationListener {
         
     public void jump() {
         if (state == STATE_RUN) {
-            Resources.playJump();
+            Resources.playToneHigh();
             state = STATE_JUMP;
             current.reset();
             // Reset first, then set the start height, so the jump begins at the current y.
             motion.reset();
-            motion.setY(y);            
+            motion.setPosition(y);            
             
             // Check if the lower platform is under us then check if we collect a tile (symbol) and remove it
-            if( isOverPlatform(Game.gameScreen.lowerElements, 130)) {            
+            if( isOverPlatform(Game.menu.lowerElements, 130)) {            
 	            // Tile value 2 under the horizontal centre is collected by clearing it to 0. The
 	            // upper platform is checked only when the lower one does not match.
-	            if( Game.gameScreen.lowerElements.tileAt(x + width/2) == 2) {
-	            	Game.gameScreen.lowerElements.setTileAt(0, x + width/2);
+	            if( Game.menu.lowerElements.frameAt(x + width/2) == 2) {
+	            	Game.menu.lowerElements.setFrameAt(0, x + width/2);
 	            }           	            	
             }
             else {
-            	if( isOverPlatform(Game.gameScreen.upperElements, 80)) {
+            	if( isOverPlatform(Game.menu.upperElements, 80)) {
             		// If there is something on the platform above the player then check for item and remove it
-   	            	if( Game.gameScreen.upperElements.tileAt(x + width/2) == 2) {
-	            		Game.gameScreen.upperElements.setTileAt(0, x + width/2);
+   	            	if( Game.menu.upperElements.frameAt(x + width/2) == 2) {
+	            		Game.menu.upperElements.setFrameAt(0, x + width/2);
 	            	}
             	}
             }

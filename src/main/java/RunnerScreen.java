@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import de.pritavio.GameAPI.AnimatedSprite;
-import de.pritavio.GameAPI.FrameImage;
-import de.pritavio.GameAPI.SpriteListener;
-import de.pritavio.GameAPI.TileLayer;
+import de.pritavio.GameAPI.TileSheet;
+import de.pritavio.GameAPI.AnimationListener;
+import de.pritavio.GameAPI.ScrollingStrip;
 
 /**
  * Player sprite. paintFrame both advances the state machine and draws, so every timer here counts
  * painted frames.
  */
-public class RunnerScreen extends Sprite2 implements SpriteListener {
+public class RunnerScreen extends Sprite implements AnimationListener {
     
     public static final int STATE_RUNNING = 1;
     public static final int STATE_JUMPING = 2;
@@ -24,9 +24,9 @@ public class RunnerScreen extends Sprite2 implements SpriteListener {
     static AnimatedSprite runnerRight;
     static AnimatedSprite runnerLeft;
     static AnimatedSprite activeRunner;
-    static FrameImage jumpImage;
-    static FrameImage powerUpImage;
-    BuyDialog physics;
+    static TileSheet jumpImage;
+    static TileSheet powerUpImage;
+    Motion physics;
     int powerTimer;
     int blinkTimer;
     boolean blinkOn;
@@ -45,18 +45,18 @@ public class RunnerScreen extends Sprite2 implements SpriteListener {
             runnerLeft = new AnimatedSprite(Image.createImage("/runnerleft.png"), 20,1,-1,10,181);
             runnerLeft.setListener(this);
             Image jumpImg = Image.createImage("/jump.png");
-            jumpImage = new FrameImage(jumpImg);
+            jumpImage = new TileSheet(jumpImg);
             Image powerImg = Image.createImage("/condomePlayer.png");
-            powerUpImage = new FrameImage(powerImg);
+            powerUpImage = new TileSheet(powerImg);
         } catch(IOException ex) {
             
         }
         // 1000 scales with speedLevel; -8500 matches GameConfig.gravity.
-        physics = new BuyDialog(1000 * speedLevel, -8500, 400);
+        physics = new Motion(1000 * speedLevel, -8500, 400);
         state = STATE_RUNNING;
         activeRunner = runnerRight;
         
-        super.setHitBox(9, 6, 4, 19);
+        super.setBounds(9, 6, 4, 19);
         
         powerTimer = 0;
     }
@@ -77,61 +77,61 @@ public class RunnerScreen extends Sprite2 implements SpriteListener {
     public void reset() {
         super.reset();
         setPowered(false);
-        physics.setY(y);
+        physics.setPosition(y);
         physics.reset();
         state = STATE_RUNNING;
         activeRunner = runnerRight;
        
     }
 
-    public void paintFrame(Graphics graphics) {
+    public void paint(Graphics graphics) {
         // Cases use the literal values of the STATE_ constants.
         switch(this.state) {
         case 1:
             activeRunner.x = x;
             activeRunner.y = y;
-            activeRunner.paint(graphics);
+            activeRunner.draw(graphics);
             break;
         case 2:
             // Position is taken before gravity is updated, so a velocity change shows only on the
             // next frame.
-            y = physics.advance();
+            y = physics.getPosition();
             
             // Frame column 1 faces right, 0 left; row 0 is jumping, 1 falling or sliding, 2
             // recovering. 20x27 matches playerWidth and playerHeight.
             if (activeRunner == runnerRight) {
-               jumpImage.drawFrame(graphics, x, y, 1, 0, 20, 27);
+               jumpImage.drawTile(graphics, x, y, 1, 0, 20, 27);
            } else {
-               jumpImage.drawFrame(graphics, x, y, 0, 0, 20, 27);
+               jumpImage.drawTile(graphics, x, y, 0, 0, 20, 27);
            }
 
-            // Screen y grows downward; passing landingY snaps back onto it and reports the surface
+            // Screen y grows downward; passing homeY snaps back onto it and reports the surface
             // under the sprite's centre.
-            if(y > landingY) {
-                Sound.playLanding();
+            if(y > homeY) {
+                SoundPlayer.playToneLow();
                 state = 1;
-                y = landingY;
-                Game.gameScreen.handleDrop( Game.gameScreen.upperStrip.surfaceAt(x + width /2),Game.gameScreen.upperStrip, -1, x + width /2);
+                y = homeY;
+                Game.menu.handleCollision( Game.menu.lowerElements.frameAt(x + width /2),Game.menu.lowerElements, -1, x + width /2);
             }
 
-            physics.updateGravity();
+            physics.step();
             break;
         case 3:
-            y = physics.advance();
+            y = physics.getPosition();
             if (activeRunner == runnerRight) {
-                jumpImage.drawFrame(graphics, x, y, 1, 1, 20, 27);
+                jumpImage.drawTile(graphics, x, y, 1, 1, 20, 27);
             } else {
-                jumpImage.drawFrame(graphics, x, y, 0, 1, 20, 27);
+                jumpImage.drawTile(graphics, x, y, 0, 1, 20, 27);
             }
             
-            if(y > landingY) {
+            if(y > homeY) {
                 state = 1;
-                y = landingY;
-                Sound.playLanding();
+                y = homeY;
+                SoundPlayer.playToneLow();
                 
-                Game.gameScreen.handleDrop( Game.gameScreen.upperStrip.surfaceAt(x + width /2),Game.gameScreen.upperStrip, -1, x + width /2);
+                Game.menu.handleCollision( Game.menu.lowerElements.frameAt(x + width /2),Game.menu.lowerElements, -1, x + width /2);
             }
-            physics.updateGravity();
+            physics.step();
             break;
 
        case 4:
@@ -139,14 +139,14 @@ public class RunnerScreen extends Sprite2 implements SpriteListener {
 			// starts recovering.
 			y+=5;
             if (activeRunner == runnerRight) {
-                jumpImage.drawFrame(graphics, x, y, 1, 1, 20, 27);
+                jumpImage.drawTile(graphics, x, y, 1, 1, 20, 27);
             } else {
-                jumpImage.drawFrame(graphics, x, y, 0, 1, 20, 27);
+                jumpImage.drawTile(graphics, x, y, 0, 1, 20, 27);
             }            
             if (y > 208) {
                 this.state = STATE_RECOVERING; 
                 
-                Sound.playCrash(); 
+                SoundPlayer.playFall(); 
                 
                 setPowered(false);
             }
@@ -154,15 +154,15 @@ public class RunnerScreen extends Sprite2 implements SpriteListener {
 
 
          case 5: // Recovering
-            // Rises 3 px per frame; a life is lost once above -fallLimit.
+            // Rises 3 px per frame; a life is lost once above -height.
             y -= 3; // Fly up
             if (activeRunner == runnerRight) {
-                jumpImage.drawFrame(graphics, x, y, 1, 2, 20, 27);
+                jumpImage.drawTile(graphics, x, y, 1, 2, 20, 27);
             } else {
-                jumpImage.drawFrame(graphics, x, y, 0, 2, 20, 27);
+                jumpImage.drawTile(graphics, x, y, 0, 2, 20, 27);
             }
             
-            if (y < -fallLimit) {
+            if (y < -height) {
                 GameScreen.loseLife();
                 state = STATE_RUNNING;
             }
@@ -190,26 +190,26 @@ public class RunnerScreen extends Sprite2 implements SpriteListener {
                     // right, including at zero speed.
                     int frameWidth = powerUpImage.image.getWidth()/2;
                     if (horizontalSpeed > 0) {
-                        powerUpImage.drawFrame(graphics, x-1, y-4, 0, 0, frameWidth,  powerUpImage.image.getHeight());
+                        powerUpImage.drawTile(graphics, x-1, y-4, 0, 0, frameWidth,  powerUpImage.image.getHeight());
                     } else {
-                        powerUpImage.drawFrame(graphics, x-1, y-4, 1, 0, frameWidth,  powerUpImage.image.getHeight());
+                        powerUpImage.drawTile(graphics, x-1, y-4, 1, 0, frameWidth,  powerUpImage.image.getHeight());
                     }
                 }
             } else {
                 int width = powerUpImage.image.getWidth()/2;
                 if (horizontalSpeed > 0) {
-                    powerUpImage.drawFrame(graphics, x-1, y-4, 0, 0, width,  powerUpImage.image.getHeight());
+                    powerUpImage.drawTile(graphics, x-1, y-4, 0, 0, width,  powerUpImage.image.getHeight());
                 } else {
-                    powerUpImage.drawFrame(graphics, x-1, y-4, 1, 0, width,  powerUpImage.image.getHeight());
+                    powerUpImage.drawTile(graphics, x-1, y-4, 1, 0, width,  powerUpImage.image.getHeight());
                 }
             }
         }
     }
 
-    public void onSpriteHit(AnimatedSprite sprite) {
+    public void onFinished(AnimatedSprite sprite) {
     }
 
-    public void onSpriteLeave(AnimatedSprite sprite) {
+    public void onOffscreen(AnimatedSprite sprite) {
     }
 
     public void setSpeed(int newSpeed) {
@@ -230,40 +230,40 @@ public class RunnerScreen extends Sprite2 implements SpriteListener {
         activeRunner = runnerRight;
     }
     
-    public boolean isAbove(TileLayer levelScreen, int elevation) {
+    public boolean isAbove(ScrollingStrip levelScreen, int elevation) {
         // True when the feet (y + 27) fall within the tile row [elevation, elevation + tile
         // height).
-        if(y + 27 >= elevation && y + 27 < elevation + levelScreen.tileImage.image.getHeight()) {
+        if(y + 27 >= elevation && y + 27 < elevation + levelScreen.tiles.image.getHeight()) {
             return true;
         }
         
         return false;
     }
     
-    public void handleCollision(Sprite ground, int elevation) {
+    public void handleCollision(ElementRow ground, int elevation) {
         if(state == STATE_JUMPING) {
-            if (ground.surfaceAt(x + 10) != 0){
+            if (ground.frameAt(x + 10) != 0){
                 // Lands only while moving down, with the feet less than 11 px below the strip top.
                 // y is then fixed at 83.
                 if(y + 27  > elevation && y + 27 < elevation + 11 && physics.velocity > 0) {
-                    Sound.playLanding();
+                    SoundPlayer.playToneLow();
                     // Land
-                    physics.setY(83);
+                    physics.setPosition(83);
                     physics.reset();
                     y = 83;
                     state = STATE_RUNNING;
-                    Game.gameScreen.handleDrop( ground.surfaceAt(x + width /2),ground, -1, x + width /2);
+                    Game.menu.handleCollision( ground.frameAt(x + width /2),ground, -1, x + width /2);
                     
                 }
                 else if(y  < elevation + 22 && y > elevation && physics.velocity < 0) {
                     // Hitting the strip from below
-                    Sound.playLanding();
-                    physics.applyImpulse(100);
+                    SoundPlayer.playToneLow();
+                    physics.setVelocity(100);
                 }
             }    
-        } else if(state == STATE_RUNNING && ground.surfaceAt(x + 10) == 0 && isAbove((TileLayer) ground, elevation)) {
+        } else if(state == STATE_RUNNING && ground.frameAt(x + 10) == 0 && isAbove((ScrollingStrip) ground, elevation)) {
             physics.velocity = 0;
-            physics.setY(y);
+            physics.setPosition(y);
             if(elevation == GameConfig.buttonY) {
                 state = STATE_SLIDING;
             } else {
@@ -292,7 +292,7 @@ public class RunnerScreen extends Sprite2 implements SpriteListener {
     
     public void onReleaseJump() {
         if(state == STATE_RUNNING) {
-            this.activeRunner.stop();
+            this.activeRunner.advance();
         }
     }
     
@@ -302,20 +302,20 @@ public class RunnerScreen extends Sprite2 implements SpriteListener {
      */
     public void startJump() {
         if(this.state == STATE_RUNNING) {
-            Sound.playJump();
+            SoundPlayer.playToneHigh();
             state = STATE_JUMPING;
-            this.activeRunner.rewind();
+            this.activeRunner.reset();
             physics.reset();
-            physics.setY(y); 
+            physics.setPosition(y); 
             
-            if(isAbove((TileLayer) Game.gameScreen.upperStrip, GameConfig.buttonY)) {
+            if(isAbove((ScrollingStrip) Game.menu.lowerElements, GameConfig.buttonY)) {
                 // Jumping off a surface of type 2 clears it to 0 under the runner's centre.
-                if( Game.gameScreen.upperStrip.surfaceAt(x + width /2) ==  2) {
-                     Game.gameScreen.upperStrip.setSurface( 0, x + width / 2);
+                if( Game.menu.lowerElements.frameAt(x + width /2) ==  2) {
+                     Game.menu.lowerElements.setFrameAt( 0, x + width / 2);
                 }
-            } else if(isAbove((TileLayer) Game.gameScreen.lowerStrip, GameConfig.menuY)) {
-                if( Game.gameScreen.lowerStrip.surfaceAt(x + width /2) ==  2) {
-                     Game.gameScreen.lowerStrip.setSurface( 0 , x + width /2);
+            } else if(isAbove((ScrollingStrip) Game.menu.upperElements, GameConfig.menuY)) {
+                if( Game.menu.upperElements.frameAt(x + width /2) ==  2) {
+                     Game.menu.upperElements.setFrameAt( 0 , x + width /2);
                 }
             }
         }

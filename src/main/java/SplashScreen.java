@@ -25,7 +25,7 @@ public class SplashScreen extends GameCanvasBase {
     
     public void show() {
         Game.display.setCurrent(this);
-        activate();
+        startLoop();
     }
         
     public void setCallback(Callback callback) {
@@ -39,19 +39,19 @@ public class SplashScreen extends GameCanvasBase {
     }
 
     /**
-     * Each pass shows the image for 2.5 s. After a key press the timer no longer calls onFinish,
-     * so the finish is not reported a second time. The loop ends only when gameThread changes.
+     * Shows the image for 2.5 s, then ends the loop. After a key press the timer no longer calls
+     * onFinish, so the finish is not reported a second time.
      */
     public void run() {
         Thread currentThread = Thread.currentThread();
-        while (gameThread == currentThread) {
+        while (thread == currentThread) {
             repaint();
             try {
                 Thread.sleep(2500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }            
-            update();
+            stopLoop();
             if( !keyWasPressed ) {
             	callback.onFinish();
             }

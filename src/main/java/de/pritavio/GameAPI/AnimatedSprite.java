@@ -26,7 +26,7 @@ public class AnimatedSprite extends TileSheet
 	int frameWidth; // Frame width.
 	int frameHeight; // Frame height.
 	int startFrame; // Loop count restored on reset.
-	Callback listener;
+	AnimationListener listener;
 	public char currentChar;
 	
 	/**
@@ -122,7 +122,7 @@ public class AnimatedSprite extends TileSheet
 			}
 	}
 
-	public void setListener(Callback aListener) {
+	public void setListener(AnimationListener aListener) {
 		listener=aListener;
 	}
 	
