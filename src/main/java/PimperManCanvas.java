@@ -584,7 +584,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		              runner.setSpeed(2);
 				}
 
-				if (runner.x >= 132 - runner.width)
+				if (runner.x >= 132 - runner.baseWidth)
 				{
           runner.faceLeft();
 		              runner.setSpeed(-2);

@@ -54,7 +54,8 @@ public class GameJobsTest {
 		assertTrue(Phone.waitFor(1000, () -> SoundPlayer.player != null && SoundPlayer.player.getState() == Player.STARTED));
 		int x = title.runner.x;
 		assertTrue(Phone.waitFor(1000, () -> title.runner.x != x));
-		Phone.sleep(3000);
+		assertTrue(Phone.waitFor(6000, () -> RunnerLevel.current == RunnerLevel.runnerRight));
+		assertTrue(Phone.waitFor(6000, () -> RunnerLevel.current == RunnerLevel.runnerLeft));
 		assertSame(title, Game.menu);
 	}
 
