@@ -521,7 +521,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
           upperElements.scroll(scrollDelta);
         }
 			
-			// Moving right swaps the edges: hitOffset+hitWidth now leads.
+			// Moving right swaps the edges: offsetX+width now leads.
 			updateRow(lowerElements, 130, runner.offsetX + runner.width, runner.offsetX);
 			updateRow(upperElements, 80, runner.offsetX + runner.width, runner.offsetX);
 		}
@@ -1138,7 +1138,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	}
 
 	/**
-	 * Audio is resumed first. Results 3 and 4 quit the game. 1 and 2 only log and leave the store
+	 * Audio is stopped first. Results 3 and 4 quit the game. 1 and 2 only log and leave the store
 	 * open.
 	 */
 	public void onResult(int result) {

@@ -9,7 +9,7 @@ import de.pritavio.GameAPI.AnimationListener;
 import de.pritavio.GameAPI.ScrollingStrip;
 
 /**
- * Player sprite. paintFrame both advances the state machine and draws, so every timer here counts
+ * Player sprite. paint both advances the state machine and draws, so every timer here counts
  * painted frames.
  */
 public class RunnerScreen extends Sprite implements AnimationListener {

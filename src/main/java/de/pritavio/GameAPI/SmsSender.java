@@ -25,7 +25,7 @@ public class SmsSender extends SmsUnlockScreen implements Runnable {
 	public void onItemSelected(MenuItem aItem) {
 		countryIndex = countryMenu.selectedIndex;
 		phoneNumber = countryCodes[countryIndex];
-		message2 = message;
+		message2 = keyword;
 		
 		sender = new Thread(this);
 		sender.start();
