@@ -89,8 +89,8 @@ public class WrappedText {
 	}
 
 	/**
-	 * A line must measure under width-5 px, e.g. under 107 px for width 112. The loop ends only
-	 * when findBreak finds no further break: it returns -1, substring throws
+	 * A line must measure under width-5 px, e.g. under 107 px for width 112, unless it is one wider
+	 * word. The loop ends only when findBreak finds no further break: it returns -1, substring throws
 	 * StringIndexOutOfBoundsException, and the handler adds the rest of the text.
 	 */
 	public String[] wrapText(Font font, String text) {
@@ -110,12 +110,15 @@ public class WrappedText {
 					current_line = current_line.substring(0, current_line.indexOf("\n"));
 					current_word += current_line.length() + 1;
 				} else {
+					// A word wider than the box gets a line of its own
+					if ((font.stringWidth(candidate) + 5) >= width)
+						current_word = findBreak(text, current_word);
 					// Keep adding words while the candidate line still fits
 					while ((font.stringWidth(candidate) + 5) < width) {
 						current_line = candidate;
 						if (current_line.indexOf("\n") != -1) {
 							current_line = current_line.substring(0, current_line.indexOf("\n"));
-							current_word += 1;
+							current_word = text.indexOf("\n", current_word) + 1;
 							break;
 						}
 						current_word = findBreak(text, current_word);
@@ -125,6 +128,8 @@ public class WrappedText {
 				if (current_line.length() > 0) {
 					line_v.addElement(current_line);
 				}
+				// An added line is not joined again by the handler below
+				current_line = "";
 
 			}
 		} catch (IndexOutOfBoundsException e) {
@@ -182,11 +187,12 @@ public class WrappedText {
 	}
 
 	private static String removeChars(char removed, StringBuffer sb) {
-		int len = sb.length() - 1;
+		int len = sb.length();
 		for (int i = 0; i < len; i++) {
 			if (sb.charAt(i) == removed) {
 				sb.deleteCharAt(i);
 				len--;
+				i--;
 			}
 		}
 		return sb.toString();

@@ -152,7 +152,7 @@ public class RulesTest {
 		return seen;
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void wrappedLinesFitTheBoxKeepEveryWordAndBreakAtNewlines() {
 		WrappedText intro = new WrappedText(Texts.TEXT_INTRO, Resources.smallFont, 10, 48, 112, 118);
 		String joined = "";
@@ -162,6 +162,10 @@ public class RulesTest {
 		}
 		assertEquals(Texts.TEXT_INTRO.replace("\n", ""), joined);
 		assertEquals("one two", new WrappedText("one two\nthree four", Resources.smallFont, 10, 48, 112, 118).lines[0]);
+		assertArrayEquals(new String[] { "aa", "bb cc", "dd" }, new WrappedText("aa\nbb cc\ndd", Resources.smallFont, 10, 48, 112, 118).lines);
+		// a word wider than the box gets a line of its own
+		String word = "Averyveryverylongwordthatdoesnotfit";
+		assertArrayEquals(new String[] { word, " short" }, new WrappedText(word + " short", Resources.smallFont, 10, 48, 112, 118).lines);
 	}
 
 	@Test
