@@ -15,6 +15,7 @@ import de.pritavio.GameAPI.ScreenListener;
 import de.pritavio.GameAPI.ScrollListener;
 import de.pritavio.GameAPI.ScrollingStrip;
 import de.pritavio.GameAPI.ScrollingText;
+import de.pritavio.GameAPI.SmsSender;
 import de.pritavio.GameAPI.SmsUnlockScreen;
 import de.pritavio.GameAPI.TextScrollListener;
 
@@ -227,6 +228,25 @@ public class RulesTest {
 		assertTrue(lowestLine(other) < lowestLine(uk));
 		other.handleKey(Phone.UP, Canvas.UP);
 		assertEquals("[3, 4]", results.toString());
+	}
+
+	@Test
+	public void storeSendsOneSmsThoughSelectIsPressedAgainWhileSending() {
+		final Vector results = new Vector();
+		SmsSender store = new SmsSender("vendor", "keyword", -1, -4, 20, Game.menu);
+		store.setListener(new ScreenListener() {
+			public void onResult(int action) {
+				results.addElement(new Integer(action));
+				Phone.sleep(500);
+			}
+		});
+		store.handleKey(-1, 0);
+		store.handleKey(0, Canvas.FIRE);
+		assertTrue(Phone.waitFor(2000, () -> results.size() == 1));
+		store.handleKey(0, Canvas.FIRE);
+		assertTrue(Phone.waitFor(2000, () -> store.state == SmsUnlockScreen.STATE_SMS_SENT));
+		Phone.sleep(300);
+		assertEquals("[2]", results.toString());
 	}
 
 	static SmsUnlockScreen store(ScreenListener listener) {

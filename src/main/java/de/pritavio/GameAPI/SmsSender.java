@@ -20,9 +20,11 @@ public class SmsSender extends SmsUnlockScreen implements Runnable {
 
 	/**
 	 * The chosen menu index picks the number from countryCodes; sending runs on its own thread so
-	 * the blocking send stays off the UI callback.
+	 * the blocking send stays off the UI callback. A selection while an SMS is still being sent is
+	 * ignored, so the SMS is sent once.
 	 */
 	public void onItemSelected(MenuItem aItem) {
+		if (sender != null) return;
 		countryIndex = countryMenu.selectedIndex;
 		phoneNumber = countryCodes[countryIndex];
 		message2 = keyword;
