@@ -19,7 +19,7 @@ public class SoundPlayer extends LevelData{
 	public static void stopMusic() {
 		try {
 			// player stays null until startPlayer succeeds.
-			player.stop();
+			if (player!=null) player.stop();
 		} catch (MediaException e) {
 		}
 	}
@@ -51,7 +51,7 @@ public class SoundPlayer extends LevelData{
 
 	public static void playToneHigh() {
 		// Tones are skipped while a MIDI player is running, so they never overlap the music.
-		if (player.getState()==Player.STARTED) return;
+		if (player!=null && player.getState()==Player.STARTED) return;
 		try {
 			Manager.playTone(96, 150, 50);
 		} catch (MediaException e) {
@@ -60,7 +60,7 @@ public class SoundPlayer extends LevelData{
 	}
 	
 	public static void playToneLow() {
-		if (player.getState()==Player.STARTED) return;
+		if (player!=null && player.getState()==Player.STARTED) return;
 		try {
 			Manager.playTone(59, 200, 80);
 		} catch (MediaException e) {

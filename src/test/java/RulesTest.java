@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +68,19 @@ public class RulesTest {
 		assertEquals(7400, m.velocity);
 		m.damp(50);
 		assertEquals(-3700, m.velocity);
+	}
+
+	@Test
+	public void tonesAndStopGoOnWithNoPlayerYet() {
+		Player music = SoundPlayer.player;
+		SoundPlayer.player = null;
+		try {
+			Resources.playToneHigh();
+			Resources.playToneLow();
+			Resources.stopMusic();
+		} finally {
+			SoundPlayer.player = music;
+		}
 	}
 
 	@Test
