@@ -77,9 +77,10 @@ public class SoundPlayer extends LevelData{
 		// With sound off no player is created, so player can remain null.
 		if (PimperManCanvas.soundOn==false) return;
 		try {
-			// The previous player is released before it is replaced, so only one player holds
-			// audio resources.
-			if (player!=null) player.deallocate();
+			// The previous player is closed before it is replaced, so only one player holds
+			// audio resources, and a failed create leaves no closed player behind.
+			if (player!=null) player.close();
+			player = null;
 			player = Manager.createPlayer(instance.getClass().getResourceAsStream(res),mime);
 			player.setLoopCount(loopCount);
 			player.start();
