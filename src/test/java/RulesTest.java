@@ -156,6 +156,7 @@ public class RulesTest {
 		assertEquals(0, forward.currentFrame);
 		assertEquals("1 0 2 1 0", steps(new AnimatedSprite(frames, 10, AnimatedSprite.BACKWARD, -1, 0, 0), 5));
 		assertEquals("1 2 2 1 0 1 2", steps(new AnimatedSprite(frames, 10, AnimatedSprite.PING_PONG, -1, 0, 0), 7));
+		assertEquals("1 2 2 1 0 0 0", steps(new AnimatedSprite(frames, 10, AnimatedSprite.PING_PONG, 1, 0, 0), 7));
 	}
 
 	static String steps(AnimatedSprite sprite, int count) {

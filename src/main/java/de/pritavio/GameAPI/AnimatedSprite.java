@@ -199,6 +199,8 @@ public class AnimatedSprite extends TileSheet
 							finished = true;
 							aFrame = 0;
 							loopsLeft = 0;
+							// A finished ping-pong stays descending, so it stops on frame 0.
+							state = BACKWARD;
 						}
 					}
 				}
