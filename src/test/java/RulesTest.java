@@ -19,6 +19,7 @@ import de.pritavio.GameAPI.ScrollingText;
 import de.pritavio.GameAPI.SmsSender;
 import de.pritavio.GameAPI.SmsUnlockScreen;
 import de.pritavio.GameAPI.TextScrollListener;
+import de.pritavio.GameAPI.TileSheet;
 
 /**
  * The rules the jobs rest on, class by class. Images and fonts need the emulator, so the MIDlet is
@@ -195,6 +196,19 @@ public class RulesTest {
 			assertEquals(pixel(segments, 1, 1), pixel(screen, i * w + 1, 1));
 		assertEquals(pixel(segments, 7 * w + 1, 1), pixel(screen, 4 * w + 1, 1));
 		assertEquals(0xffffff, pixel(screen, 5 * w + 1, 1));
+	}
+
+	@Test
+	public void anchoredTilesArePlacedByTheTileNotTheSheet() throws Exception {
+		Image sheet = Image.createImage("/elements.png");
+		int h = sheet.getHeight();
+		clear();
+		new TileSheet(sheet).drawTileWithAnchor(g, 60, 40, 2, 0, 30, h, Graphics.HCENTER | Graphics.BOTTOM);
+		// tile 2 (x 60..89 of the sheet) lies on x 45..74, y 40-h..39
+		assertEquals(pixel(sheet, 60, h - 1), pixel(screen, 45, 39));
+		assertEquals(pixel(sheet, 89, 0), pixel(screen, 74, 40 - h));
+		assertEquals(0xffffff, pixel(screen, 44, 39));
+		assertEquals(0xffffff, pixel(screen, 75, 39));
 	}
 
 	@Test

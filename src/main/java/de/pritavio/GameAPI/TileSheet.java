@@ -47,6 +47,11 @@ public class TileSheet {
 	 */
 	public void drawTileWithAnchor(Graphics aG, int aX, int aY, int aHoriz,
 			int aVert, int aWidth, int aHeight, int aAnchor) {
+		// The anchor places the tile, not the whole sheet, so the tile's top left is found first.
+		if ((aAnchor & Graphics.HCENTER) != 0) aX -= aWidth / 2;
+		else if ((aAnchor & Graphics.RIGHT) != 0) aX -= aWidth;
+		if ((aAnchor & Graphics.VCENTER) != 0) aY -= aHeight / 2;
+		else if ((aAnchor & Graphics.BOTTOM) != 0) aY -= aHeight;
 		int cX = aG.getClipX();
 		int cY = aG.getClipY();
 		int w = aG.getClipWidth();
@@ -56,7 +61,7 @@ public class TileSheet {
 		aG.setClip(aX, aY, aWidth, aHeight);
 		int x = aX - (aHoriz * aWidth);
 		int y = aY - (aVert * aHeight);
-		aG.drawImage(image, x, y, aAnchor);
+		aG.drawImage(image, x, y, Graphics.LEFT | Graphics.TOP);
 		aG.setClip(cX, cY, w, h);
 	}
 }
