@@ -136,6 +136,11 @@ public class RulesTest {
 		assertEquals(9, strip.frames[1]);
 		// a negative x counts back from the strip's length, 120
 		assertEquals(strip.frameAt(100), strip.frameAt(-20));
+		ScrollingStrip column = new ScrollingStrip("/elements.png", 60, 30, new int[] { 1, 2, 3, 4 }, ScrollingStrip.VERTICAL, true);
+		clear();
+		column.paint(g, 0);
+		// tiles 10 px high lie one under another: y 15 is in the second, tile 2
+		assertEquals(pixel(column.tiles.image, 60, 5), pixel(screen, 0, column.frameHeight + 5));
 	}
 
 	@Test

@@ -81,8 +81,8 @@ public class ScrollingStrip {
  {
 		if (buffer == null) {
 			int i = currentFrame;
-			// Running past the last frame wraps to frame 0.
-			for(int pos=offset;pos<length;pos += frameSize) {
+			// Running past the last frame wraps to frame 0. A vertical strip steps by tile height.
+			for(int pos=offset;pos<length;pos += (orientation == HORIZONTAL ? frameSize : frameHeight)) {
 				try
 				{
 					if (orientation == HORIZONTAL)
