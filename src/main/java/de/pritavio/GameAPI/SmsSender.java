@@ -28,6 +28,11 @@ public class SmsSender extends SmsUnlockScreen implements Runnable {
 		countryIndex = countryMenu.selectedIndex;
 		phoneNumber = countryCodes[countryIndex];
 		message2 = keyword;
+		// "-1" has no number: the web registration is shown, and no SMS is sent.
+		if (phoneNumber.equals("-1")) {
+			super.onItemSelected(aItem);
+			return;
+		}
 		
 		sender = new Thread(this);
 		sender.start();
