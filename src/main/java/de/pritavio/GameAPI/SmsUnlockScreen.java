@@ -121,8 +121,8 @@ public class SmsUnlockScreen implements GameScreen,CommandListener {
 		} catch (IOException e) {
 			// If either image fails to load, soft commands are used instead; a non-null yesCommand
 			// then marks command mode for attachCommands and handleKey.
-			yesCommand=new Command("Yes", Command.BACK, 1);
-			noCommand=new Command("No", Command.OK, 1);			
+			yesCommand=new Command("Yes", Command.OK, 1);
+			noCommand=new Command("No", Command.BACK, 1);			
 		}
 		
 		// Build up the menu
