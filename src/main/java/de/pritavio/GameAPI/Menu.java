@@ -59,6 +59,12 @@ public class Menu {
 	
 	public void removeItem(MenuItem aItem) {
 		items.removeElement(aItem);
+		// The selection keeps its item, or takes the one now in its place; maxWidth is measured anew.
+		if (items.contains(selectedItem)) selectedIndex = items.indexOf(selectedItem);
+		else if (items.size() > 0) setSelectedIndex(Math.min(selectedIndex, items.size() - 1));
+		maxWidth = 0;
+		for (int i = 0; i < items.size(); i++)
+			maxWidth = Math.max(maxWidth, ((MenuItem) items.elementAt(i)).getWidth());
 	}
 
 	
