@@ -81,7 +81,7 @@ public class ScrollingStrip {
  {
 		if (buffer == null) {
 			int i = currentFrame;
-			// Running past the last frame wraps to frame 0. A vertical strip steps by tile height.
+			// Running past the last frame wraps to frame 0.
 			for(int pos=offset;pos<length;pos += (orientation == HORIZONTAL ? frameSize : frameHeight)) {
 				try
 				{
