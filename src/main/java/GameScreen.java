@@ -162,7 +162,7 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 				} else if (state == STATE_MENU) {
 					// On the title screen the hero keeps walking. paint turns him around at the
 					// screen edges.
-					hero.onReleaseJump();
+					hero.animate();
 					hero.applySpeed();
 					thread.sleep(35);
 				} else
@@ -331,7 +331,7 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 		if (scrollSpeed < 0) {
 			if (hero.x > 58) {
 				hero.applySpeed();
-				hero.onReleaseJump();
+				hero.animate();
 			} else {
 				upperStrip.scroll(scrollSpeed);
 				lowerStrip.scroll(scrollSpeed);
@@ -341,7 +341,7 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 		} else if (scrollSpeed > 0) {
 			if (hero.x + 20 < 117) {
 				hero.applySpeed();
-				hero.onReleaseJump();
+				hero.animate();
 			} else {
 				upperStrip.scroll(scrollSpeed);
 				lowerStrip.scroll(scrollSpeed);
@@ -717,7 +717,7 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 	}
 
 	public void onScroll(int limit) {
-		hero.onReleaseJump();
+		hero.animate();
 	}
 
 	public void onWrap(ScrollingStrip what) {

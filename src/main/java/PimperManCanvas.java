@@ -256,7 +256,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 				}
 				else if (state == STATE_TITLE)
 				{
-					runner.turnLeft();
+					runner.animate();
 					runner.move();
 					Thread.sleep(35);
 				}
@@ -495,7 +495,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
       if (runner.x > 44)
         {
           runner.move();
-          runner.turnLeft();
+          runner.animate();
         }
       else
         {
@@ -513,7 +513,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
       if (runner.x + 20 < 88)
         {
           runner.move();
-          runner.turnLeft();
+          runner.animate();
         }
       else
         {
@@ -1021,7 +1021,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	
 	public void onScroll(int delta)
 	{
-		runner.turnLeft();
+		runner.animate();
 	}
 	
 	public void onWrap(ScrollingStrip strip)

@@ -288,7 +288,7 @@ public class RunnerLevel extends Sprite implements AnimationListener {
     /**
      * Steps the run animation one frame, and only while running.
      */
-    public void turnLeft() {
+    public void animate() {
         if (state == STATE_RUN)
             current.advance();
     }

@@ -290,7 +290,7 @@ public class RunnerScreen extends Sprite implements AnimationListener {
         y = newY;
     }
     
-    public void onReleaseJump() {
+    public void animate() {
         if(state == STATE_RUNNING) {
             this.activeRunner.advance();
         }
