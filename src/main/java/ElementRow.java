@@ -127,13 +127,13 @@ public class ElementRow extends de.pritavio.GameAPI.ScrollingStrip {
 		for (int i=0;i<enemies.size();i++) {
 			currentEnemy=(Enemy)enemies.elementAt(i);
 			currentEnemy.paint(g);
-			// A hit sets state 4, but only when state is neither 4 nor 5 and the runner is not
+			// A hit makes the runner sink, but only when it is neither sinking nor rising and not
 			// invincible.
-			if (Game.menu.runner.state!=4 && 
-					Game.menu.runner.state!=5 &&
+			if (Game.menu.runner.state!=RunnerLevel.STATE_SINK && 
+					Game.menu.runner.state!=RunnerLevel.STATE_RISE &&
 					Game.menu.runner.isInvincible()==false &&
 				currentEnemy.collidesWith(Game.menu.runner)) {
-				Game.menu.runner.state=4;
+				Game.menu.runner.state=RunnerLevel.STATE_SINK;
 			}
 		}
 		

@@ -735,11 +735,11 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 	}
 
 	/**
-	 * Pickups are ignored while the hero state is 4 or 5. A collected unit is turned into type 1
+	 * Pickups are ignored while the hero slides or recovers. A collected unit is turned into type 1
 	 * at the hero's position, so it cannot be collected twice.
 	 */
 	public void handleDrop(int dropType, ElementRow sprite, int unitIndex, int now) {
-		if (hero.state == 4 || hero.state == 5)
+		if (hero.state == RunnerScreen.STATE_SLIDING || hero.state == RunnerScreen.STATE_RECOVERING)
 			return;
 
 		// type 3 scores a puzzle piece, type 5 powers the hero up

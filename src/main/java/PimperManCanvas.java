@@ -1048,9 +1048,9 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 
 	public void handleCollision(int type, ElementRow row, int lastTile, int thisTile) 
 	{
-		/* Runner states 4 and 5 ignore collisions... */
+		/* A sinking or rising runner ignores collisions... */
 
-		if (runner.state != 4 && runner.state != 5)
+		if (runner.state != RunnerLevel.STATE_SINK && runner.state != RunnerLevel.STATE_RISE)
 		{
 			switch (type)
 			{

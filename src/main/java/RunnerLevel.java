@@ -16,8 +16,8 @@ public class RunnerLevel extends Sprite implements AnimationListener {
 	public static final int STATE_RUN = 1;
 	public static final int STATE_JUMP = 2;
 	public static final int STATE_FALL = 3;
-	public static final int STATE_LAND = 4;
-	public static final int STATE_DROP = 5;
+	public static final int STATE_SINK = 4;
+	public static final int STATE_RISE = 5;
 
     public int state;
     
@@ -136,9 +136,9 @@ public class RunnerLevel extends Sprite implements AnimationListener {
                 }
                 motion.step();
                 break;
-            case STATE_LAND:
+            case STATE_SINK:
                 // Sinks 5 px per frame until below y 176, the bottom edge, then rises 3 px per
-                // frame as STATE_DROP until fully above the top (y < -height), where a life is
+                // frame as STATE_RISE until fully above the top (y < -height), where a life is
                 // lost.
                 y = y + 5;
                 if( current == runnerRight )
@@ -146,12 +146,12 @@ public class RunnerLevel extends Sprite implements AnimationListener {
                 else
                 	jumpImage.drawTile(graphics,  x, y, 0, 1, 20, 27);              
                 if( y > 176 ) {
-                	state = STATE_DROP;
+                	state = STATE_RISE;
                 	Resources.playFall();
                 	setInvincible(false);
                 }
                 break;
-            case STATE_DROP:
+            case STATE_RISE:
                 y = y - 3;
                 if( current == runnerRight )
                 	jumpImage.drawTile(graphics, x, y, 1, 2, 20, 27);
@@ -259,7 +259,7 @@ public class RunnerLevel extends Sprite implements AnimationListener {
         		motion.velocity = 0;
                 motion.setPosition(y);
                 if( platformY == 130 )
-                	state = STATE_LAND;
+                	state = STATE_SINK;
                 else
                 	state = STATE_FALL;
         	}

@@ -190,7 +190,7 @@ public class GameJobsTest {
 		PimperManCanvas s = screen();
 		for (int lives = 2; lives >= 0; lives--) {
 			s.keyPressed(Phone.LEFT);
-			assertTrue(Phone.waitFor(4000, () -> s.runner.state == RunnerLevel.STATE_LAND));
+			assertTrue(Phone.waitFor(4000, () -> s.runner.state == RunnerLevel.STATE_SINK));
 			int expected = lives == 0 ? PimperManCanvas.STATE_LOST : PimperManCanvas.STATE_NEXT_LEVEL;
 			assertTrue(Phone.waitFor(6000, () -> PimperManCanvas.state == expected));
 			assertEquals(lives, PimperManCanvas.livesDisplay.value);

@@ -333,8 +333,8 @@ public class RulesTest {
 		assertEquals(17, paints);
 		assertEquals(103, runner.y);
 		runner.handlePlatform(platform, 130);
-		assertEquals(RunnerLevel.STATE_LAND, runner.state);
-		for (paints = 0; runner.state == RunnerLevel.STATE_LAND; paints++)
+		assertEquals(RunnerLevel.STATE_SINK, runner.state);
+		for (paints = 0; runner.state == RunnerLevel.STATE_SINK; paints++)
 			runner.paint(g);
 		assertEquals(15, paints);
 		int y = runner.y;
@@ -378,6 +378,6 @@ public class RulesTest {
 		assertEquals(RunnerLevel.STATE_RUN, runner.state);
 		runner.setInvincible(false);
 		virus.paint(g, 130);
-		assertEquals(RunnerLevel.STATE_LAND, runner.state);
+		assertEquals(RunnerLevel.STATE_SINK, runner.state);
 	}
 }
