@@ -23,14 +23,14 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 	public static final int STATE_HELP = 3;
 	public static final int STATE_READY = 4;
 	public static final int STATE_WIN = 5;
-	public static final int STATE_LOSE = 6;
+	public static final int STATE_GAME_OVER = 6;
 	public static final int STATE_LOADING = 7;
-	public static final int STATE_OVER = 8;
+	public static final int STATE_LIFE_LOST = 8;
 	public static final int STATE_BUY = 9;
 
 	/**
-	 * Static so that the static collectPiece and loseLife can switch to the win, lose or over
-	 * screens from strip callbacks.
+	 * Static so that the static collectPiece and loseLife can switch to the win, game over or
+	 * lost life screens from strip callbacks.
 	 */
 	public static int state;
 	public static int loadingStep;
@@ -278,8 +278,8 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 			case STATE_BUY:
 				buyDialog.handleKey(keyCode, keyAction);
 				break;
-			case STATE_LOSE:
-			case STATE_OVER:
+			case STATE_GAME_OVER:
+			case STATE_LIFE_LOST:
 			case STATE_WIN:
 				// Keys are ignored until the running transition has finished.
 				if (transition.isFinished())
@@ -474,8 +474,8 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 
 				transition.paintPanel(g);
 				break;
-			case GameScreen.STATE_LOSE:
-			case GameScreen.STATE_OVER:
+			case GameScreen.STATE_GAME_OVER:
+			case GameScreen.STATE_LIFE_LOST:
 				if (titleImage == null)
 					return;
 				g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -611,25 +611,25 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 		if (remainingPieces <= 0) {
 			backdrop.fill(1);
 			state = STATE_WIN;
-			transition.setType(1);
+			transition.setType(LevelPanel.TYPE_NEXT_LEVEL);
 			transition.slideUp();
 			SoundPlayer.playWin();
 		}
 	}
 
 	/**
-	 * Transition type 2 means no lives are left and type 3 means one was lost. onTransitionEnd
-	 * returns to the title after LOSE and restarts the same level after OVER.
+	 * onTransitionEnd returns to the title after GAME_OVER and restarts the same level after
+	 * LIFE_LOST.
 	 */
 	public static void loseLife() {
 		livesStrip.value-- ;
 		if (livesStrip.value <= 0) {
-			state = STATE_LOSE;
-			transition.setType(2);
+			state = STATE_GAME_OVER;
+			transition.setType(LevelPanel.TYPE_GAME_OVER);
 			transition.slideUp();
 		} else {
-			state = STATE_OVER;
-			transition.setType(3);
+			state = STATE_LIFE_LOST;
+			transition.setType(LevelPanel.TYPE_LOST);
 			transition.slideUp();
 		}
 	}
@@ -808,14 +808,14 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 	 * A finished level goes through retry, which leads back to the title.
 	 */
 	public void onTransitionEnd(LevelPanel which) {
-		if (state == GameScreen.STATE_LOSE)
+		if (state == GameScreen.STATE_GAME_OVER)
 			showTitle();
 		else if (state == GameScreen.STATE_WIN) {
 			retry();
 
 			repaint();
 
-		} else if (state == GameScreen.STATE_OVER)
+		} else if (state == GameScreen.STATE_LIFE_LOST)
 			startLevel();
 	}
 

@@ -25,14 +25,14 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	/* Spielzustände... */
 	
 	public static final int STATE_TITLE= 1;
-	public static final int STATE_LEVEL_SELECT= 2;
+	public static final int STATE_PLAYING= 2;
 	public static final int STATE_CREDITS= 3;
 
 	public static final int STATE_READY= 4;
 	public static final int STATE_WON= 5;
-	public static final int STATE_LOST= 6;
+	public static final int STATE_GAME_OVER= 6;
 	public static final int STATE_LOADING = 7;
-	public static final int STATE_NEXT_LEVEL = 8;
+	public static final int STATE_LIFE_LOST = 8;
 	public static final int STATE_STORE = 9;
 	
 	/**
@@ -246,13 +246,12 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		{
 			repaint();
 			try {
-				// READY is shown for 2 s, then play starts. STATE_LEVEL_SELECT is the in-play
-				// state, not a menu.
+				// READY is shown for 2 s, then play starts.
 				if (state == STATE_READY)
 				{
 					Resources.playStart();
 					Thread.sleep(2000);
-					state= STATE_LEVEL_SELECT;				
+					state= STATE_PLAYING;				
 				}
 				else if (state == STATE_TITLE)
 				{
@@ -342,7 +341,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 
 			repaint();
 			break;
-		case STATE_LEVEL_SELECT:
+		case STATE_PLAYING:
 
 			/* Handle input... */
 
@@ -409,8 +408,8 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 				return;
 			}
 		case STATE_WON:
-		case STATE_LOST:
-		case STATE_NEXT_LEVEL:
+		case STATE_GAME_OVER:
+		case STATE_LIFE_LOST:
 			// Keys are ignored while the banner is still sliding.
 			if (transition.isFinished())
 				transition.slideDown();
@@ -591,7 +590,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 				}
 			}
 			break;
-		case STATE_LEVEL_SELECT:
+		case STATE_PLAYING:
 			/* Paint the background... */
 
 			if (titleImage == null) return;
@@ -690,8 +689,8 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			transition.paint(gc);
 			
 			break;
-		case STATE_LOST:
-		case STATE_NEXT_LEVEL:
+		case STATE_GAME_OVER:
+		case STATE_LIFE_LOST:
 			/* Paint the background... */
 
 			if (titleImage == null) return;
@@ -874,7 +873,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			
 			/* Start sliding the transition... */
 			
-			transition.setKind(1);
+			transition.setKind(Banner.KIND_NEXT_LEVEL);
 			transition.slideUp();
 			
 			Resources.playWin();
@@ -895,16 +894,16 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	
 		if (livesDisplay.value <= 0)
 		{
-			state= STATE_LOST;
+			state= STATE_GAME_OVER;
 	
-			transition.setKind(2);
+			transition.setKind(Banner.KIND_GAME_OVER);
 			transition.slideUp();
 		}
 		else
 		{
-			state= STATE_NEXT_LEVEL;
+			state= STATE_LIFE_LOST;
 	
-			transition.setKind(3);
+			transition.setKind(Banner.KIND_LOST_LIVE);
 			transition.slideUp();
 		}
 	}
@@ -1007,7 +1006,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 		}
 		else if (item == continueItem)
 		{
-			state= STATE_LEVEL_SELECT;
+			state= STATE_PLAYING;
 			
 			pauseMenu.setActive(false);
 			
@@ -1117,14 +1116,14 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 
 	public void onAnimationEnd(Banner banner) 
 	{
-		if (state == STATE_LOST)
+		if (state == STATE_GAME_OVER)
 			returnToTitle();
 		else if (state == STATE_WON)
 		{
 			onFinish();
 			repaint();
 		}
-		else if (state == STATE_NEXT_LEVEL)
+		else if (state == STATE_LIFE_LOST)
 			startLevel();
 	}
 

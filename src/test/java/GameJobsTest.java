@@ -41,7 +41,7 @@ public class GameJobsTest {
 	static void startLevelOne() {
 		openMain(0);
 		Phone.key(Phone.FIRE);
-		assertTrue(Phone.waitFor(4000, () -> PimperManCanvas.state == PimperManCanvas.STATE_LEVEL_SELECT));
+		assertTrue(Phone.waitFor(4000, () -> PimperManCanvas.state == PimperManCanvas.STATE_PLAYING));
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class GameJobsTest {
 		assertEquals(PimperManCanvas.STATE_READY, PimperManCanvas.state);
 		assertEquals(0, PimperManCanvas.scoreDisplay.value);
 		assertEquals(3, PimperManCanvas.livesDisplay.value);
-		assertTrue(Phone.waitFor(3000, () -> PimperManCanvas.state == PimperManCanvas.STATE_LEVEL_SELECT));
+		assertTrue(Phone.waitFor(3000, () -> PimperManCanvas.state == PimperManCanvas.STATE_PLAYING));
 	}
 
 	@Test
@@ -191,13 +191,13 @@ public class GameJobsTest {
 		for (int lives = 2; lives >= 0; lives--) {
 			s.keyPressed(Phone.LEFT);
 			assertTrue(Phone.waitFor(4000, () -> s.runner.state == RunnerLevel.STATE_SINK));
-			int expected = lives == 0 ? PimperManCanvas.STATE_LOST : PimperManCanvas.STATE_NEXT_LEVEL;
+			int expected = lives == 0 ? PimperManCanvas.STATE_GAME_OVER : PimperManCanvas.STATE_LIFE_LOST;
 			assertTrue(Phone.waitFor(6000, () -> PimperManCanvas.state == expected));
 			assertEquals(lives, PimperManCanvas.livesDisplay.value);
 			assertEquals(lives == 0 ? Banner.KIND_GAME_OVER : Banner.KIND_LOST_LIVE, PimperManCanvas.transition.kind);
 			assertTrue(Phone.waitFor(4000, PimperManCanvas.transition::isFinished));
 			Phone.key(Phone.FIRE);
-			int next = lives == 0 ? PimperManCanvas.STATE_TITLE : PimperManCanvas.STATE_LEVEL_SELECT;
+			int next = lives == 0 ? PimperManCanvas.STATE_TITLE : PimperManCanvas.STATE_PLAYING;
 			assertTrue(Phone.waitFor(7000, () -> PimperManCanvas.state == next && (next != PimperManCanvas.STATE_TITLE || s.mainMenu.isActive())));
 		}
 	}
