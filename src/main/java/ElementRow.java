@@ -15,13 +15,13 @@ public class ElementRow extends de.pritavio.GameAPI.ScrollingStrip {
 	 * puzzleImage and itemImage are static and shared by every row. Each constructor reloads them.
 	 */
 	static Image puzzleImage=null;
-	de.pritavio.GameAPI.AnimatedSprite player;
-	int startColumn;
+	de.pritavio.GameAPI.AnimatedSprite pieceSprite;
+	int rowY;
 	int dotCount;
 	
-	public ElementRow(String res, int fw, int fh, int[] ms, int y, boolean dir, int startColumn) {
-		super(res,fw,fh,ms,y,dir);
-		if (this.player==null) {
+	public ElementRow(String res, int length, int frameSize, int[] ms, int orientation, boolean unbuffered, int rowY) {
+		super(res,length,frameSize,ms,orientation,unbuffered);
+		if (this.pieceSprite==null) {
 			try {
 				this.puzzleImage=Image.createImage("/puzzle.png");
 				ElementRow.itemImage=Image.createImage("/condome.png");
@@ -31,34 +31,34 @@ public class ElementRow extends de.pritavio.GameAPI.ScrollingStrip {
 		}		
 		// puzzle.png holds 12 frames side by side. If the image failed to load, this line throws
 		// NullPointerException.
-		this.player=new de.pritavio.GameAPI.AnimatedSprite(this.puzzleImage,this.puzzleImage.getWidth()/12,1,-1,10,10);
-		this.startColumn=startColumn;
-		this.loadLevel(ms,startColumn);
+		this.pieceSprite=new de.pritavio.GameAPI.AnimatedSprite(this.puzzleImage,this.puzzleImage.getWidth()/12,1,-1,10,10);
+		this.rowY=rowY;
+		this.loadLevel(ms,rowY);
 	}
 	
-	public void resetLevel(int[] ms,int startColumn) {
+	public void resetLevel(int[] ms,int rowY) {
 		super.reset(ms);
-		this.buildEnemies(ms,startColumn);
+		this.buildEnemies(ms,rowY);
 	}
 	
-	public void loadLevel(int[] ms,int startColumn) {
+	public void loadLevel(int[] ms,int rowY) {
 		super.setFrames(ms);
-		this.buildEnemies(ms,startColumn);
+		this.buildEnemies(ms,rowY);
 	}
 	
-	private void buildEnemies(int[] ms, int startColumn) {
+	private void buildEnemies(int[] ms, int rowY) {
 		int pos=0;
 		this.dotCount=0;
 		this.enemies=new Vector();
 		for (int i=0;i<ms.length;i++) {
 			if (ms[i]==LevelData.tileEnemy) {
 				// x is the pixel start of the tile, e.g. column 5 with frameSize 20 gives x 100. y
-				// is startColumn minus the enemy height of 30. Speed -1000 means -1 pixel per
+				// is rowY minus the enemy height of 30. Speed -1000 means -1 pixel per
 				// step.
-				currentEnemy=new Enemy(pos,startColumn-30,-1000,this);
+				currentEnemy=new Enemy(pos,rowY-30,-1000,this);
 				this.enemies.addElement(currentEnemy);
 			} else {
-				if (ms[i]==LevelData.tileBlock) {
+				if (ms[i]==LevelData.tilePiece) {
 					this.dotCount++;
 				}
 			}
@@ -111,10 +111,10 @@ public class ElementRow extends de.pritavio.GameAPI.ScrollingStrip {
 			}
 			
 			switch (this.frames[frame]) {
-			case LevelData.tileBlock : {
-				this.player.x=i;
-				this.player.y=y-this.player.image.getHeight();
-				this.player.draw(g);
+			case LevelData.tilePiece : {
+				this.pieceSprite.x=i;
+				this.pieceSprite.y=y-this.pieceSprite.image.getHeight();
+				this.pieceSprite.draw(g);
 				break;}
 			case LevelData.tileItem : 
 				g.drawImage(itemImage,i+this.frameSize/2,y,Graphics.BOTTOM|Graphics.HCENTER);
@@ -123,7 +123,7 @@ public class ElementRow extends de.pritavio.GameAPI.ScrollingStrip {
 			frame++;
 		}
 		// Advanced once per paint, not per tile, so all puzzle pieces show the same frame.
-		player.advance();
+		pieceSprite.advance();
 		for (int i=0;i<enemies.size();i++) {
 			currentEnemy=(Enemy)enemies.elementAt(i);
 			currentEnemy.paint(g);

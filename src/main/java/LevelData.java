@@ -14,7 +14,7 @@ public class LevelData {
 	public static final int tileEmpty=0;
 	public static final int tileFloor=1;
 	public static final int tileWall=2;
-	public static final int tileBlock=3;
+	public static final int tilePiece=3;
 	public static final int tileEnemy=4;
 	public static final int tileItem=5;
 	public static final int tileTrack=6;

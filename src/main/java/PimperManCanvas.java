@@ -107,11 +107,11 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	 * Index of the tile last under the runner's leading hit edge. -1 after a level start, so the
 	 * first tile reached counts as new. The same field serves both rows.
 	 */
-	int lastTileA;
+	int lastLeadingTile;
 	/**
-	 * Same as lastTileA, for the trailing hit edge.
+	 * Same as lastLeadingTile, for the trailing hit edge.
 	 */
-	int lastTileB;
+	int lastTrailingTile;
 	
 	/* The remaining number of tiles to collect for the current level... */
 	
@@ -458,27 +458,27 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	 * Method updateRow...
 	 *---------------------------------------------------*/
 
-	private void updateRow(ElementRow row, int invalidPatchLength, int forwardPhase, int backwardPhase)
+	private void updateRow(ElementRow row, int rowY, int leadingOffset, int trailingOffset)
 	{
-		if (!runner.isOverPlatform(row, invalidPatchLength))
+		if (!runner.isOverPlatform(row, rowY))
 			return;
 		
     /* Check for collision with first tile... */
 
-		if (row.toColumn(runner.x + forwardPhase) != lastTileA)
-			handleCollision(row.frameAt(runner.x + forwardPhase), row, lastTileA, runner.x + forwardPhase);
+		if (row.toColumn(runner.x + leadingOffset) != lastLeadingTile)
+			handleCollision(row.frameAt(runner.x + leadingOffset), row, lastLeadingTile, runner.x + leadingOffset);
 
-		lastTileA= row.toColumn(runner.x + forwardPhase);
+		lastLeadingTile= row.toColumn(runner.x + leadingOffset);
 
 		/* Regenerate the last reacquired row tile... */
 
-		if (row.toColumn(runner.x + backwardPhase) != lastTileB)
+		if (row.toColumn(runner.x + trailingOffset) != lastTrailingTile)
 		{
 			// Uses the index from before the update, i.e. the tile just left.
-			resetRow(row.getTile(lastTileB), row, lastTileB);
+			resetRow(row.getTile(lastTrailingTile), row, lastTrailingTile);
 		}
     	     
-		lastTileB= row.toColumn(runner.x + backwardPhase);				
+		lastTrailingTile= row.toColumn(runner.x + trailingOffset);				
 	}
 	
 	/*---------------------------------------------------
@@ -771,8 +771,8 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	  lowerElements.resetLevel(Resources.levelMap[currentLevel], 130);
 	  upperElements.resetLevel(Resources.levelTypes[currentLevel],80);
 
-		lastTileA= -1;
-		lastTileB= -1;
+		lastLeadingTile= -1;
+		lastTrailingTile= -1;
 
 		/* Calculate the remaining number of tiles... */
 		
@@ -833,8 +833,8 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 
 			currentLevel = level-1;
 
-			lastTileA= -1;
-			lastTileB= -1;
+			lastLeadingTile= -1;
+			lastTrailingTile= -1;
 
 			super.startLoop();
 			
@@ -1045,7 +1045,7 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 
 	/* Handles collision with roadblocks... */
 
-	public void handleCollision(int type, ElementRow row, int lastTile, int thisTile) 
+	public void handleCollision(int type, ElementRow row, int lastTile, int x) 
 	{
 		/* A sinking or rising runner ignores collisions... */
 
@@ -1059,14 +1059,14 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 				/* Use goodie... */
 				
 				Resources.playFound();
-				row.setFrameAt(1, thisTile);
+				row.setFrameAt(1, x);
 				runner.setInvincible(true);
 				break;
 			case 3:
 				/* Use goodie... */
 				
 				Resources.playFound();
-				row.setFrameAt(1, thisTile);
+				row.setFrameAt(1, x);
 				onPickup(10);
 				break;
 			default:
