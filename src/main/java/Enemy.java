@@ -53,17 +53,17 @@ public class Enemy extends Sprite implements de.pritavio.GameAPI.AnimationListen
 
 	public void paint(Graphics g) {
 		this.x=movement.getPosition();
-		int left1,right;
+		int left,right;
 		// The probes sit at quarter and three-quarter width. With x 100, width 19 and frameSize
 		// 20: (100+4)/20 = 5 and (100+14)/20 = 5.
-		left1=(this.x+(this.baseWidth/4))/this.level.frameSize;
+		left=(this.x+(this.baseWidth/4))/this.level.frameSize;
 		right=(this.x+(3*this.baseWidth/4))/this.level.frameSize;
 		// A negative column counts back from the end, so -1 becomes frames.length-2.
-		if (left1<0) left1=this.level.frames.length-1+left1;
+		if (left<0) left=this.level.frames.length-1+left;
 		if (right<0) right=this.level.frames.length-1+right;
 		try {
 			// turn around at the edge of a gap
-			if (this.level.frames[left1]==LevelData.tileEmpty) this.movement.damp(100);
+			if (this.level.frames[left]==LevelData.tileEmpty) this.movement.damp(100);
 			// If both probes are over a gap, velocity is reversed twice and ends up unchanged.
 			if (this.level.frames[right]==LevelData.tileEmpty) this.movement.damp(100);
 			

@@ -62,8 +62,8 @@ public class RunnerLevel extends Sprite implements AnimationListener {
      * The count drops by one per paint call, so 400 means 400 frames, and the last 100 of them
      * blink.
      */
-    public void setInvincible(boolean canKill) {
-    	if( canKill ) {
+    public void setInvincible(boolean invincible) {
+    	if( invincible ) {
     		invincibleTime = 400;
     	}
     	else {

@@ -35,8 +35,8 @@ public class RunnerScreen extends Sprite implements AnimationListener {
      * The sprites are static, so each new instance replaces them for all instances and becomes
      * their listener.
      */
-    public RunnerScreen(int x, int speedLevel, int y, int size) {
-        super(x, speedLevel, y, size);
+    public RunnerScreen(int x, int y, int width, int height) {
+        super(x, y, width, height);
 
         try {
             Image runnerImg = Image.createImage("/runner.png");
@@ -51,8 +51,8 @@ public class RunnerScreen extends Sprite implements AnimationListener {
         } catch(IOException ex) {
             
         }
-        // 1000 scales with speedLevel; -8500 matches GameConfig.gravity.
-        physics = new Motion(1000 * speedLevel, -8500, 400);
+        // The starting height is scaled by 1000; -8500 matches GameConfig.gravity.
+        physics = new Motion(1000 * y, -8500, 400);
         state = STATE_RUNNING;
         activeRunner = runnerRight;
         

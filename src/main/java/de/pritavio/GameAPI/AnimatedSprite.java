@@ -25,7 +25,7 @@ public class AnimatedSprite extends TileSheet
 	int mode; // Mode this sprite runs in.
 	int frameWidth; // Frame width.
 	int frameHeight; // Frame height.
-	int startFrame; // Loop count restored on reset.
+	int startLoops; // Loop count restored on reset.
 	AnimationListener listener;
 	public char currentChar;
 	
@@ -46,7 +46,7 @@ public class AnimatedSprite extends TileSheet
 		mode = aMode;
 		state = mode;
 		loopsLeft = aLoops;
-		startFrame = aLoops;
+		startLoops = aLoops;
 		x = anX;
 		y = aY;
 	}
@@ -57,7 +57,7 @@ public class AnimatedSprite extends TileSheet
 	public void setLoops(int aLoops)
 	{
 		loopsLeft = aLoops;
-		startFrame = aLoops;
+		startLoops = aLoops;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class AnimatedSprite extends TileSheet
 			currentFrame = lastFrame;
 		else
 			currentFrame = 0;
-		loopsLeft = startFrame;
+		loopsLeft = startLoops;
 		finished = false;
 	}
 

@@ -10,12 +10,12 @@ import javax.wireless.messaging.TextMessage;
 public class SmsSender extends SmsUnlockScreen implements Runnable {
 
 	String phoneNumber="";
-	String message2 = "";
+	String smsText = "";
 	Thread sender;
 	
-	public SmsSender(String aCountryCodes, String aMessage, int aAnchor,
-			int aLeft, int aRight, Canvas aCanvas) {		
-		super(aCountryCodes, aMessage, aAnchor, aLeft, aRight, aCanvas);
+	public SmsSender(String aVendorId, String aKeyword, int aStartKey,
+			int anExitKey, int aTopY, Canvas aCanvas) {		
+		super(aVendorId, aKeyword, aStartKey, anExitKey, aTopY, aCanvas);
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class SmsSender extends SmsUnlockScreen implements Runnable {
 		if (sender != null) return;
 		countryIndex = countryMenu.selectedIndex;
 		phoneNumber = countryCodes[countryIndex];
-		message2 = keyword;
+		smsText = keyword;
 		// "-1" has no number: the web registration is shown, and no SMS is sent.
 		if (phoneNumber.equals("-1")) {
 			super.onItemSelected(aItem);
@@ -40,7 +40,7 @@ public class SmsSender extends SmsUnlockScreen implements Runnable {
 	
 	public void notifyText(String aPhoneNumber, String aMessage) {
 		phoneNumber = aPhoneNumber;
-		message2 = aMessage;
+		smsText = aMessage;
 		
 		sender = new Thread(this);
 		sender.start();		
@@ -55,7 +55,7 @@ public class SmsSender extends SmsUnlockScreen implements Runnable {
 			try {
 				mc = (MessageConnection)Connector.open("sms://"+phoneNumber);
 				TextMessage txt = (TextMessage)mc.newMessage(MessageConnection.TEXT_MESSAGE);
-				txt.setPayloadText(message2);
+				txt.setPayloadText(smsText);
 				mc.send(txt);
 				if (listener!=null)
 					listener.onResult(1);
