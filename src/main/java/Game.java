@@ -18,10 +18,8 @@ public class Game extends MIDlet implements Callback {
 	
 	public void startApp() {			
 		display = Display.getDisplay(this);
-		Image splashImage = null;
 		try {
-			splashImage = Image.createImage("/splash.png");
-			SplashScreen splash = new SplashScreen(splashImage, 0xff0000);
+			SplashScreen splash = new SplashScreen(Image.createImage("/splash.png"), LevelData.colorRed);
 			splash.setCallback(this);
 			splash.show();
 		} catch (IOException ioe) {

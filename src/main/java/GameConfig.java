@@ -39,11 +39,8 @@ public class GameConfig extends SoundPlayer {
     public static final int scoreBoxY = 143;
     public static final int speedStepNegative = -6;
     public static final int speedStep = -7;
-    /**
-     * Font constants: face 32 is proportional, style 1 is bold; size 0 is medium and 8 is small.
-     */
-    public static Font font = Font.getFont(32, 1, 0);
-    public static Font labelFont = Font.getFont(32, 1, 8);
+    public static Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    public static Font labelFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	/**
 	 * getSize() returns the size constant, not a pixel height.
 	 */

@@ -744,7 +744,7 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 
 		// type 3 scores a puzzle piece, type 5 powers the hero up
 		switch(dropType) {
-			case 3:
+			case LevelData.tilePiece:
 
 				SoundPlayer.playFound();
 
@@ -752,7 +752,7 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 				collectPiece(10);
 
 				break;
-			case 5:
+			case LevelData.tileItem:
 
 				SoundPlayer.playFound();
 				sprite.setFrameAt(1, now);

@@ -61,23 +61,22 @@ public class LevelPanel {
             panelY += velocity;
         }
         
-        // Anchor 17 is HCENTER|TOP and 33 is HCENTER|BOTTOM. The two words straddle the panel's
-        // middle with a 2 px gap.
-        graphics.drawImage(this.panelImage, 88, panelY, 17);
+        // The two words straddle the panel's middle with a 2 px gap.
+        graphics.drawImage(this.panelImage, 88, panelY, Graphics.HCENTER | Graphics.TOP);
         graphics.setFont(GameConfig.labelFont);
         graphics.setColor(0);
         switch (this.panelType) {
             case TYPE_NEXT_LEVEL:
-                graphics.drawString("Next", 88, panelY + this.panelImage.getHeight() / 2 - 1, 33);
-                graphics.drawString("Level", 88, panelY + this.panelImage.getHeight() / 2 + 1, 17);
+                graphics.drawString("Next", 88, panelY + this.panelImage.getHeight() / 2 - 1, Graphics.HCENTER | Graphics.BOTTOM);
+                graphics.drawString("Level", 88, panelY + this.panelImage.getHeight() / 2 + 1, Graphics.HCENTER | Graphics.TOP);
                 break;
             case TYPE_GAME_OVER:
-                graphics.drawString("Game", 88, panelY + this.panelImage.getHeight() / 2 - 1, 33);
-                graphics.drawString("Over", 88, panelY + this.panelImage.getHeight() / 2 + 1, 17);
+                graphics.drawString("Game", 88, panelY + this.panelImage.getHeight() / 2 - 1, Graphics.HCENTER | Graphics.BOTTOM);
+                graphics.drawString("Over", 88, panelY + this.panelImage.getHeight() / 2 + 1, Graphics.HCENTER | Graphics.TOP);
                 break;
             case TYPE_LOST:
-                graphics.drawString("LOST", 88, panelY + this.panelImage.getHeight() / 2 - 1, 33);
-                graphics.drawString("LIVE", 88, panelY + this.panelImage.getHeight() / 2 + 1, 17);
+                graphics.drawString("LOST", 88, panelY + this.panelImage.getHeight() / 2 - 1, Graphics.HCENTER | Graphics.BOTTOM);
+                graphics.drawString("LIVE", 88, panelY + this.panelImage.getHeight() / 2 + 1, Graphics.HCENTER | Graphics.TOP);
                 break;
         }
     }

@@ -11,8 +11,7 @@ abstract class LoopCanvas extends FullCanvas implements Runnable {
 
     public void startThread() {
         this.thread = new Thread(this);
-        // 10 is Thread.MAX_PRIORITY.
-        this.thread.setPriority(10);
+        this.thread.setPriority(Thread.MAX_PRIORITY);
         this.thread.start();
     }
 

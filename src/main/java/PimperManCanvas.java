@@ -1055,14 +1055,14 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 			{
 			// Type 5 grants invincibility and type 3 scores 10 and counts toward remainingTiles.
 			// Both become type 1, so the tile is not taken twice.
-			case 5:
+			case LevelData.tileItem:
 				/* Use goodie... */
 				
 				Resources.playFound();
 				row.setFrameAt(1, x);
 				runner.setInvincible(true);
 				break;
-			case 3:
+			case LevelData.tilePiece:
 				/* Use goodie... */
 				
 				Resources.playFound();

@@ -85,14 +85,13 @@ public class RunnerScreen extends Sprite implements AnimationListener {
     }
 
     public void paint(Graphics graphics) {
-        // Cases use the literal values of the STATE_ constants.
         switch(this.state) {
-        case 1:
+        case STATE_RUNNING:
             activeRunner.x = x;
             activeRunner.y = y;
             activeRunner.draw(graphics);
             break;
-        case 2:
+        case STATE_JUMPING:
             // Position is taken before gravity is updated, so a velocity change shows only on the
             // next frame.
             y = physics.getPosition();
@@ -109,14 +108,14 @@ public class RunnerScreen extends Sprite implements AnimationListener {
             // under the sprite's centre.
             if(y > homeY) {
                 SoundPlayer.playToneLow();
-                state = 1;
+                state = STATE_RUNNING;
                 y = homeY;
                 Game.menu.handleCollision( Game.menu.lowerElements.frameAt(x + width /2),Game.menu.lowerElements, -1, x + width /2);
             }
 
             physics.step();
             break;
-        case 3:
+        case STATE_FALLING:
             y = physics.getPosition();
             if (activeRunner == runnerRight) {
                 jumpImage.drawTile(graphics, x, y, 1, 1, 20, 27);
@@ -125,7 +124,7 @@ public class RunnerScreen extends Sprite implements AnimationListener {
             }
             
             if(y > homeY) {
-                state = 1;
+                state = STATE_RUNNING;
                 y = homeY;
                 SoundPlayer.playToneLow();
                 
@@ -134,7 +133,7 @@ public class RunnerScreen extends Sprite implements AnimationListener {
             physics.step();
             break;
 
-       case 4:
+       case STATE_SLIDING:
 			// Slides down 5 px per frame until past the bottom edge (208), then loses power and
 			// starts recovering.
 			y+=5;
@@ -153,7 +152,7 @@ public class RunnerScreen extends Sprite implements AnimationListener {
             break;
 
 
-         case 5: // Recovering
+         case STATE_RECOVERING:
             // Rises 3 px per frame; a life is lost once above -height.
             y -= 3; // Fly up
             if (activeRunner == runnerRight) {
