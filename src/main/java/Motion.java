@@ -13,7 +13,7 @@ public class Motion {
      */
     public static final int MAX_FALL = (int)(-2.5*1000);
 
-    public static final int TERMINAL_SPEED =(int)(-5*1000);
+    public static final int TERMINAL_SPEED =-5*1000;
 
     int position; // Fixed-point representation (1000x).
 

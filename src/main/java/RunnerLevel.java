@@ -255,7 +255,7 @@ public class RunnerLevel extends Sprite implements AnimationListener {
         	// Running off the end of a platform: with velocity zeroed the fall starts from rest at
         	// the current y. Over the lower platform (y 130) the runner sinks off screen instead
         	// of falling.
-        	if( platform.frameAt(x+10) == 0 && isOverPlatform((ScrollingStrip)platform, platformY)) {
+        	if( platform.frameAt(x+10) == 0 && isOverPlatform(platform, platformY)) {
         		motion.velocity = 0;
                 motion.setPosition(y);
                 if( platformY == 130 )

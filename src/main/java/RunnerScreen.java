@@ -39,15 +39,12 @@ public class RunnerScreen extends Sprite implements AnimationListener {
         super(x, y, width, height);
 
         try {
-            Image runnerImg = Image.createImage("/runner.png");
-            runnerRight = new AnimatedSprite(runnerImg, 20,1,-1,10,181);
+            runnerRight = new AnimatedSprite(Image.createImage("/runner.png"), 20,1,-1,10,181);
             runnerRight.setListener(this);
             runnerLeft = new AnimatedSprite(Image.createImage("/runnerleft.png"), 20,1,-1,10,181);
             runnerLeft.setListener(this);
-            Image jumpImg = Image.createImage("/jump.png");
-            jumpImage = new TileSheet(jumpImg);
-            Image powerImg = Image.createImage("/condomePlayer.png");
-            powerUpImage = new TileSheet(powerImg);
+            jumpImage = new TileSheet(Image.createImage("/jump.png"));
+            powerUpImage = new TileSheet(Image.createImage("/condomePlayer.png"));
         } catch(IOException ex) {
             
         }
@@ -260,7 +257,7 @@ public class RunnerScreen extends Sprite implements AnimationListener {
                     physics.setVelocity(100);
                 }
             }    
-        } else if(state == STATE_RUNNING && ground.frameAt(x + 10) == 0 && isAbove((ScrollingStrip) ground, elevation)) {
+        } else if(state == STATE_RUNNING && ground.frameAt(x + 10) == 0 && isAbove(ground, elevation)) {
             physics.velocity = 0;
             physics.setPosition(y);
             if(elevation == GameConfig.buttonY) {
@@ -307,12 +304,12 @@ public class RunnerScreen extends Sprite implements AnimationListener {
             physics.reset();
             physics.setPosition(y); 
             
-            if(isAbove((ScrollingStrip) Game.menu.lowerElements, GameConfig.buttonY)) {
+            if(isAbove(Game.menu.lowerElements, GameConfig.buttonY)) {
                 // Jumping off a surface of type 2 clears it to 0 under the runner's centre.
                 if( Game.menu.lowerElements.frameAt(x + width /2) ==  2) {
                      Game.menu.lowerElements.setFrameAt( 0, x + width / 2);
                 }
-            } else if(isAbove((ScrollingStrip) Game.menu.upperElements, GameConfig.menuY)) {
+            } else if(isAbove(Game.menu.upperElements, GameConfig.menuY)) {
                 if( Game.menu.upperElements.frameAt(x + width /2) ==  2) {
                      Game.menu.upperElements.setFrameAt( 0 , x + width /2);
                 }

@@ -95,8 +95,6 @@ public class WrappedText {
 	 */
 	public String[] wrapText(Font font, String text) {
 
-		int width = this.width;
-
 		Vector line_v = new Vector();
 		String current_line = "";
 		int current_word = 0;

@@ -137,7 +137,7 @@ public class Menu {
 		selectedIndex = index;
 	}
 
-	public void paintAt(Graphics g, int x,int aMinWidth) {
+	public void paintAt(Graphics g, int x,int minWidth) {
 		int y = top;
 		int height = g.getFont().getHeight();  
 		if (spacing != -1) {
@@ -146,13 +146,12 @@ public class Menu {
 				y += spacing; 
 			}
 		} else {
-			int minWidth = aMinWidth;
-			if (selectedItem != (MenuItem) items.firstElement()) {
+			if (selectedItem != items.firstElement()) {
 				// Arrows sit 2 pixels outside the item width: x=120 and minWidth=60 put the left
 				// arrow's right edge at 88 and the right arrow's left edge at 152.
 				g.drawImage(leftArrow, x-minWidth/2 - 2, y +height/2, Graphics.VCENTER | Graphics.RIGHT);
 			}
-			if (selectedItem != (MenuItem) items.lastElement()) {
+			if (selectedItem != items.lastElement()) {
 				g.drawImage(rightArrow, x+minWidth/2 + 2, y +height/2,  Graphics.VCENTER | Graphics.LEFT);
 			}
 			selectedItem.paintAt(g,x,y,minWidth);
@@ -160,9 +159,7 @@ public class Menu {
 	}
 	
 	public void paint(Graphics g) {
-		int clipw = g.getClipWidth();
-		int clipwm2=clipw/2;
-		paintAt(g,clipwm2,maxWidth);
+		paintAt(g,g.getClipWidth()/2,maxWidth);
 	}
 	
 
