@@ -69,8 +69,8 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
         de.pritavio.GameAPI.SmsUnlockScreen buyDialog;
 
 	RunnerScreen hero;
-	public ElementRow upperStrip;
 	public ElementRow lowerStrip;
+	public ElementRow upperStrip;
 
 	int scrollSpeed;
 	int prevLeft, prevRight;
@@ -88,12 +88,12 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 		}
 
 		hero = new RunnerScreen(78, 145, 20, 27);
-		upperStrip = new ElementRow("/elements.png", 176, 30, LevelData.levelMap[0], 1, true, 172);
-		upperStrip.setListener(this);
+		lowerStrip = new ElementRow("/elements.png", 176, 30, LevelData.levelMap[0], 1, true, 172);
+		lowerStrip.setListener(this);
 
-		lowerStrip = new ElementRow("/elements.png", 176, 30, LevelData.levelTypes[0], 1, true, 110);
+		upperStrip = new ElementRow("/elements.png", 176, 30, LevelData.levelTypes[0], 1, true, 110);
 
-		remainingPieces = upperStrip.dotCount + lowerStrip.dotCount;
+		remainingPieces = lowerStrip.dotCount + upperStrip.dotCount;
 
 		backdrop = new Animation();
 		hero.setSpeed( -2);
@@ -306,19 +306,19 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 	 * effect is applied to the unit the trailing edge has just left. Both are reset to -1 before a
 	 * level, so the first unit counts as new.
 	 */
-	private void checkSprite(ElementRow sprite, int spriteY, int leftOffset, int rightOffset) {
-		if ( hero.isAbove(sprite, spriteY)) {
-			if (sprite.toColumn(hero.x + leftOffset) != prevLeft) {
-				handleDrop(sprite.frameAt(hero.x + leftOffset), sprite, prevLeft, hero.x + leftOffset);
+	private void checkStrip(ElementRow strip, int stripY, int leftOffset, int rightOffset) {
+		if ( hero.isAbove(strip, stripY)) {
+			if (strip.toColumn(hero.x + leftOffset) != prevLeft) {
+				handleDrop(strip.frameAt(hero.x + leftOffset), strip, prevLeft, hero.x + leftOffset);
 			}
 
-			prevLeft = sprite.toColumn(hero.x + leftOffset);
+			prevLeft = strip.toColumn(hero.x + leftOffset);
 
-			if (sprite.toColumn(hero.x + rightOffset) != prevRight) {
-				applyEffect(sprite.getTile(prevRight), sprite, prevRight);
+			if (strip.toColumn(hero.x + rightOffset) != prevRight) {
+				applyEffect(strip.getTile(prevRight), strip, prevRight);
 			}
 
-			prevRight = sprite.toColumn(hero.x + rightOffset);
+			prevRight = strip.toColumn(hero.x + rightOffset);
 		}
 	}
 
@@ -333,24 +333,24 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 				hero.applySpeed();
 				hero.animate();
 			} else {
-				upperStrip.scroll(scrollSpeed);
 				lowerStrip.scroll(scrollSpeed);
+				upperStrip.scroll(scrollSpeed);
 			}
-			checkSprite(upperStrip, 172, hero.offsetX, hero.offsetX + hero.width);
-			checkSprite(lowerStrip, 110, hero.offsetX, hero.offsetX + hero.width);
+			checkStrip(lowerStrip, 172, hero.offsetX, hero.offsetX + hero.width);
+			checkStrip(upperStrip, 110, hero.offsetX, hero.offsetX + hero.width);
 		} else if (scrollSpeed > 0) {
 			if (hero.x + 20 < 117) {
 				hero.applySpeed();
 				hero.animate();
 			} else {
-				upperStrip.scroll(scrollSpeed);
 				lowerStrip.scroll(scrollSpeed);
+				upperStrip.scroll(scrollSpeed);
 			}
 
 			// Moving right swaps the offsets so that "left" is always the edge facing the
 			// direction of travel.
-			checkSprite(upperStrip, 172, hero.offsetX + hero.width, hero.offsetX);
-			checkSprite(lowerStrip, 110, hero.offsetX + hero.width, hero.offsetX);
+			checkStrip(lowerStrip, 172, hero.offsetX + hero.width, hero.offsetX);
+			checkStrip(upperStrip, 110, hero.offsetX + hero.width, hero.offsetX);
 		}
 	}
 
@@ -414,8 +414,8 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 					g.setFont(GameConfig.font);
 					pauseMenu.paint(g);
 				} else {
-					upperStrip.paint(g, 172);
-					lowerStrip.paint(g, 110);
+					lowerStrip.paint(g, 172);
+					upperStrip.paint(g, 110);
 					hero.paint(g);
 
 					scoreStrip.draw(g, 2, 1);
@@ -426,8 +426,8 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 
 					updateSprites();
 
-					hero.handleCollision(lowerStrip, 110);
-					hero.handleCollision(upperStrip, 172);
+					hero.handleCollision(upperStrip, 110);
+					hero.handleCollision(lowerStrip, 172);
 				}
 
 				break;
@@ -450,8 +450,8 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 
 				backdrop.draw(g);
 
-				upperStrip.paint(g, 172);
-				lowerStrip.paint(g, 110);
+				lowerStrip.paint(g, 172);
+				upperStrip.paint(g, 110);
 				hero.paint(g);
 
 				scoreStrip.draw(g, 2, 1);
@@ -480,8 +480,8 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 					return;
 				g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-				upperStrip.paint(g, 172);
-				lowerStrip.paint(g, 110);
+				lowerStrip.paint(g, 172);
+				upperStrip.paint(g, 110);
 				hero.paint(g);
 
 				scoreStrip.draw(g, 2, 1);
@@ -531,13 +531,13 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 
 		backdrop.fill(0);
 
-		upperStrip.resetLevel(LevelData.levelMap[levelIndex], 172);
-		lowerStrip.resetLevel(LevelData.levelTypes[levelIndex], 110);
+		lowerStrip.resetLevel(LevelData.levelMap[levelIndex], 172);
+		upperStrip.resetLevel(LevelData.levelTypes[levelIndex], 110);
 
 		prevLeft = -1;
 		prevRight = -1;
 
-		remainingPieces = upperStrip.dotCount + lowerStrip.dotCount;
+		remainingPieces = lowerStrip.dotCount + upperStrip.dotCount;
 	}
 
 	/**
@@ -545,8 +545,8 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 	 * memory can be reclaimed first.
 	 */
 	public void showTitle() {
-		upperStrip.resetLevel(LevelData.emptyLevel[0], 172);
-		lowerStrip.resetLevel(LevelData.emptyLevel[0], 110);
+		lowerStrip.resetLevel(LevelData.emptyLevel[0], 172);
+		upperStrip.resetLevel(LevelData.emptyLevel[0], 110);
 		HiddenTile.hiddenImage = null;
 		Animation.boardSprite.image = null;
 		Animation.boardImage = null;
@@ -726,10 +726,10 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 	/**
 	 * Effect 2 turns the unit just left into type 0.
 	 */
-	public void applyEffect(int effect, ElementRow sprite, int unitIndex) {
+	public void applyEffect(int effect, ElementRow strip, int unitIndex) {
 		switch (effect) {
 			case 2:
-				sprite.setTile(0, unitIndex);
+				strip.setTile(0, unitIndex);
 				break;
 		}
 	}
@@ -738,7 +738,7 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 	 * Pickups are ignored while the hero slides or recovers. A collected unit is turned into type 1
 	 * at the hero's position, so it cannot be collected twice.
 	 */
-	public void handleDrop(int dropType, ElementRow sprite, int unitIndex, int now) {
+	public void handleDrop(int dropType, ElementRow strip, int unitIndex, int x) {
 		if (hero.state == RunnerScreen.STATE_SLIDING || hero.state == RunnerScreen.STATE_RECOVERING)
 			return;
 
@@ -748,14 +748,14 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 
 				SoundPlayer.playFound();
 
-				sprite.setFrameAt(1, now);
+				strip.setFrameAt(1, x);
 				collectPiece(10);
 
 				break;
 			case LevelData.tileItem:
 
 				SoundPlayer.playFound();
-				sprite.setFrameAt(1, now);
+				strip.setFrameAt(1, x);
 				hero.setPowered(true);
 				break;
 		}

@@ -226,10 +226,10 @@ public class RunnerScreen extends Sprite implements AnimationListener {
         activeRunner = runnerRight;
     }
     
-    public boolean isAbove(ScrollingStrip levelScreen, int elevation) {
+    public boolean isAbove(ScrollingStrip strip, int elevation) {
         // True when the feet (y + 27) fall within the tile row [elevation, elevation + tile
         // height).
-        if(y + 27 >= elevation && y + 27 < elevation + levelScreen.tiles.image.getHeight()) {
+        if(y + 27 >= elevation && y + 27 < elevation + strip.tiles.image.getHeight()) {
             return true;
         }
         
