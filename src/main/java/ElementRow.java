@@ -19,8 +19,8 @@ public class ElementRow extends de.pritavio.GameAPI.ScrollingStrip {
 	int rowY;
 	int dotCount;
 	
-	public ElementRow(String res, int length, int frameSize, int[] ms, int orientation, boolean unbuffered, int rowY) {
-		super(res,length,frameSize,ms,orientation,unbuffered);
+	public ElementRow(String res, int length, int frameSize, int[] map, int orientation, boolean unbuffered, int rowY) {
+		super(res,length,frameSize,map,orientation,unbuffered);
 		if (this.pieceSprite==null) {
 			try {
 				this.puzzleImage=Image.createImage("/puzzle.png");
@@ -33,32 +33,32 @@ public class ElementRow extends de.pritavio.GameAPI.ScrollingStrip {
 		// NullPointerException.
 		this.pieceSprite=new de.pritavio.GameAPI.AnimatedSprite(this.puzzleImage,this.puzzleImage.getWidth()/12,1,-1,10,10);
 		this.rowY=rowY;
-		this.loadLevel(ms,rowY);
+		this.loadLevel(map,rowY);
 	}
 	
-	public void resetLevel(int[] ms,int rowY) {
-		super.reset(ms);
-		this.buildEnemies(ms,rowY);
+	public void resetLevel(int[] map,int rowY) {
+		super.reset(map);
+		this.buildEnemies(map,rowY);
 	}
 	
-	public void loadLevel(int[] ms,int rowY) {
-		super.setFrames(ms);
-		this.buildEnemies(ms,rowY);
+	public void loadLevel(int[] map,int rowY) {
+		super.setFrames(map);
+		this.buildEnemies(map,rowY);
 	}
 	
-	private void buildEnemies(int[] ms, int rowY) {
+	private void buildEnemies(int[] map, int rowY) {
 		int pos=0;
 		this.dotCount=0;
 		this.enemies=new Vector();
-		for (int i=0;i<ms.length;i++) {
-			if (ms[i]==LevelData.tileEnemy) {
+		for (int i=0;i<map.length;i++) {
+			if (map[i]==LevelData.tileEnemy) {
 				// x is the pixel start of the tile, e.g. column 5 with frameSize 20 gives x 100. y
 				// is rowY minus the enemy height of 30. Speed -1000 means -1 pixel per
 				// step.
 				currentEnemy=new Enemy(pos,rowY-30,-1000,this);
 				this.enemies.addElement(currentEnemy);
 			} else {
-				if (ms[i]==LevelData.tilePiece) {
+				if (map[i]==LevelData.tilePiece) {
 					this.dotCount++;
 				}
 			}

@@ -716,7 +716,7 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
 			showTitle();
 	}
 
-	public void onScroll(int limit) {
+	public void onScroll(int pixels) {
 		hero.animate();
 	}
 
@@ -826,24 +826,24 @@ public class GameScreen extends LoopCanvas implements de.pritavio.GameAPI.GameSc
          * Only buyer states 3 and 4 end the application. States 1 and 2 are just logged, and sound
          * is reset for every state.
          */
-        public void onResult(int state)
+        public void onResult(int result)
         {
-            System.out.println("Buyer Listener state="+state);
+            System.out.println("Buyer Listener state="+result);
             SoundPlayer.stop();
-            if(state == 1)
+            if(result == 1)
             {
                 System.out.println("Kauf perfekt");
             }
-            else if(state == 3)
+            else if(result == 3)
             {
               System.out.println("Kauf abgebrochen");
               Game.quit();
             }
-             else if(state == 2)
+             else if(result == 2)
             {
               System.out.println("Kauf fehler");
             }
-             else if(state == 4)
+             else if(result == 4)
             {
               System.out.println("Kauf beendet");
               Game.quit();

@@ -1030,10 +1030,10 @@ public class PimperManCanvas extends GameCanvasBase implements GameScreen, Scrol
 	 * Method resetRow...
 	 *----------------------------------------------------------*/
 	
-	public void resetRow(int goodie, ElementRow row, int tile)
+	public void resetRow(int type, ElementRow row, int tile)
 	{
 		// Type 2 tiles go back to type 0 when the trailing edge leaves them.
-		switch (goodie)
+		switch (type)
 		{
 		case 2:
 			row.setTile(0, tile);

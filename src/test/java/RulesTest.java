@@ -112,8 +112,8 @@ public class RulesTest {
 		final Vector moves = new Vector();
 		ScrollingStrip strip = new ScrollingStrip("/elements.png", 132, 30, new int[] { 1, 2, 3, 4 }, ScrollingStrip.HORIZONTAL, true);
 		strip.setListener(new ScrollListener() {
-			public void onScroll(int times) {
-				moves.addElement(new Integer(times));
+			public void onScroll(int pixels) {
+				moves.addElement(new Integer(pixels));
 			}
 
 			public void onWrap(ScrollingStrip s) {

@@ -96,18 +96,18 @@ public class AnimatedSprite extends TileSheet
 	/**
 	 * Draw using a given tile row and height.
 	 */
-	public void drawAt(Graphics g, int anOtherOffset,int aHeight)
+	public void drawAt(Graphics g, int aRow,int aHeight)
 	{
-		super.drawTile(g, x, y, currentFrame, anOtherOffset, frameWidth, aHeight);
+		super.drawTile(g, x, y, currentFrame, aRow, frameWidth, aHeight);
 		notifyIfOffscreen(g);
 	}
 
 	/**
 	 * Draw a given frame using a given tile row and height.
 	 */
-	public void drawAtFrame(Graphics g, int anOtherOffset,int aHeight, int aFrame)
+	public void drawAtFrame(Graphics g, int aRow,int aHeight, int aFrame)
 	{
-		super.drawTile(g, x, y, aFrame, anOtherOffset, frameWidth, aHeight);
+		super.drawTile(g, x, y, aFrame, aRow, frameWidth, aHeight);
 		notifyIfOffscreen(g);
 	}
 
@@ -135,8 +135,8 @@ public class AnimatedSprite extends TileSheet
 		currentFrame=nextFrame(currentFrame);
 	}
 	
-	public int nextFrameWithChar(int aFrame, char aScore) {
-		currentChar = aScore;
+	public int nextFrameWithChar(int aFrame, char aChar) {
+		currentChar = aChar;
 		return nextFrame(aFrame);
 	}
 	

@@ -78,7 +78,7 @@ public class SmsUnlockScreen implements GameScreen,CommandListener {
 	String keyword;
 	
 	// The vendor id of the game
-	String message;
+	String vendorId;
 	
 	// Some colors
 	public static int textColor=0x00FFFFFF;
@@ -109,7 +109,7 @@ public class SmsUnlockScreen implements GameScreen,CommandListener {
 	 */
 	public SmsUnlockScreen(String vendorId,String keyword,int startKey, int exitKey, int topY, Canvas canvas) {
 		this.keyword=keyword;
-		this.message=vendorId;
+		this.vendorId=vendorId;
 		this.startKey=startKey;
 		this.exitKey=exitKey;
 		this.canvas=canvas;
@@ -190,7 +190,7 @@ public class SmsUnlockScreen implements GameScreen,CommandListener {
 				g.drawString(thanksText[i], g.getClipWidth()/2, y, Graphics.TOP|Graphics.HCENTER);
 				y+=g.getFont().getHeight();
 			}	
-			g.drawString(message, g.getClipWidth()/2, y, Graphics.TOP|Graphics.HCENTER);
+			g.drawString(vendorId, g.getClipWidth()/2, y, Graphics.TOP|Graphics.HCENTER);
 		}
 	}
 

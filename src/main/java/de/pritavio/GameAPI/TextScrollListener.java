@@ -4,5 +4,5 @@ public interface TextScrollListener {
 	/**
 	 * Called on every paint after the end is reached, until reset.
 	 */
-	public void onEnd(ScrollingText aStrip);
+	public void onEnd(ScrollingText aText);
 }
