@@ -24,7 +24,7 @@ public class LevelData {
 	public static final int tileSpecial=10;
 	
 	/**
-	 * One row per level, in the same order as levelTypes, and each row has five entries. Every
+	 * One row per level, five in all, in the same order as levelTypes. Every
 	 * value must be one of the tile codes above.
 	 */
 	public static final int[][] levelMap={{6, 10, 8, 1, 10, 9, 10, 1, 5, 10, 8, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3,
