@@ -48,9 +48,9 @@ public class GameConfig extends SoundPlayer {
     
 
     public static final int pauseY = 189;
-    public static final int menuY = 110;
+    public static final int upperStripY = 110;
     public static final int menuHeight = 110;
-    public static final int buttonY = 172;
+    public static final int lowerStripY = 172;
     public static final boolean soundEnabled = true;
 
 	public static final String versionTag = "sw 9185515";

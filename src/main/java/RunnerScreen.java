@@ -260,7 +260,7 @@ public class RunnerScreen extends Sprite implements AnimationListener {
         } else if(state == STATE_RUNNING && ground.frameAt(x + 10) == 0 && isAbove(ground, elevation)) {
             physics.velocity = 0;
             physics.setPosition(y);
-            if(elevation == GameConfig.buttonY) {
+            if(elevation == GameConfig.lowerStripY) {
                 state = STATE_SLIDING;
             } else {
                 state = STATE_FALLING;
@@ -304,12 +304,12 @@ public class RunnerScreen extends Sprite implements AnimationListener {
             physics.reset();
             physics.setPosition(y); 
             
-            if(isAbove(Game.menu.lowerElements, GameConfig.buttonY)) {
+            if(isAbove(Game.menu.lowerElements, GameConfig.lowerStripY)) {
                 // Jumping off a surface of type 2 clears it to 0 under the runner's centre.
                 if( Game.menu.lowerElements.frameAt(x + width /2) ==  2) {
                      Game.menu.lowerElements.setFrameAt( 0, x + width / 2);
                 }
-            } else if(isAbove(Game.menu.upperElements, GameConfig.menuY)) {
+            } else if(isAbove(Game.menu.upperElements, GameConfig.upperStripY)) {
                 if( Game.menu.upperElements.frameAt(x + width /2) ==  2) {
                      Game.menu.upperElements.setFrameAt( 0 , x + width /2);
                 }
